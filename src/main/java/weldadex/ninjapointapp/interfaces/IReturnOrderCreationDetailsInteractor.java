@@ -1,0 +1,7 @@
+package weldadex.ninjapointapp.interfaces;
+
+/**
+ * Interface ReturnOrderDetails
+ */
+public interface IReturnOrderCreationDetailsInteractor {
+}
