@@ -50,7 +50,7 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
 		// The output path is resolved against the working directory, so this only lands in the
 		// right place when run from the project root.
 		String path = System.getProperty("user.dir");
-		String rawPath = "/app/src/main/res/raw/ormlite_config.txt";
+		String rawPath = "/src/main/res/raw/ormlite_config.txt";
 		File file = new File(path + rawPath);
 		// An existing config file is deleted first so the new file replaces it instead of mixing
 		// with old content.

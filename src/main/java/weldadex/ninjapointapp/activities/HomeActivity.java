@@ -110,27 +110,27 @@ public class HomeActivity extends AppCompatActivity implements TokenExpiringDial
 
     private Bus bus = NVNinjaStationApplication.getBusInstance();
 
-    @OnClick(R.id.layout_take_parcel)
+    @OnClick(R.id.linear_layout_lodgein_container)
     public void onCLickTakeParcel(View view) {
         startParcelFromCustomerOptionActivity();
     }
 
-    @OnClick(R.id.layout_give_parcel)
+    @OnClick(R.id.linear_layout_collection_container)
     public void onClickGiveParcel(View view) {
         startSearchActivity();
     }
 
-    @OnClick(R.id.layout_give_to_driver)
+    @OnClick(R.id.linear_layout_give_to_driver_container)
     public void onClickGiveToNVDriver(View view) {
         startGiveToDriverActivity();
     }
 
-    @OnClick(R.id.layout_receive_from_driver)
+    @OnClick(R.id.linear_layout_receive_from_driver_container)
     public void onClickReceiveFromNVDriver(View view) {
         startAcceptParcelActivity();
     }
 
-    @OnClick(R.id.layout_logout)
+    @OnClick(R.id.linear_layout_logout)
     public void onClickLogout(View view) {
         try {
             // The logged-in flag is cleared and local tables are recreated before the login screen
@@ -630,9 +630,8 @@ public class HomeActivity extends AppCompatActivity implements TokenExpiringDial
         mSlidingTabLayout.getTabAt(1).setCustomView(tabTwo);
 
         TextView tabThree = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab_layout, null);
-        // Tab 2 shows collection plus lodge-in. For example, 5 collection and 3 lodge-in display
-        // 8. This is not the size of the in-store list.
-        tabThree.setText(Html.fromHtml(String.format(getResources().getString(R.string.tab_layout_three), (orderListMap.get("collection").size() + orderListMap.get("lodgein").size()))));
+        // Tab 2 shows the size of the in-store list, the rows that tab lists.
+        tabThree.setText(Html.fromHtml(String.format(getResources().getString(R.string.tab_layout_three), orderListMap.get("instore").size())));
         mSlidingTabLayout.getTabAt(2).setCustomView(tabThree);
 
         TextView tabFour = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab_layout, null);

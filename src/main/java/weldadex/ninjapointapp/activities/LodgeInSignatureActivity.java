@@ -310,7 +310,7 @@ public class LodgeInSignatureActivity extends AppCompatActivity
     public void uploadSignature(final ApiService apiService, TypedFile signature) {
         String countryCode = ConfigUtil.getCountryCode();
 
-        restClient.getApiService().sendPodV2(countryCode, //country code
+        NVNinjaStationApplication.getS3Instance().getApiService().sendPodV2(countryCode, //country code
                 signature,
                 new Callback<Object>() {
                     @Override

@@ -144,7 +144,7 @@ public class PickupVerificationActivity extends AppCompatActivity implements Tok
                     getResources().getString(R.string.one_moment));
 
             final Dao<Preference, String> preferenceDao = databaseHelper.getPreferenceDao();
-            final Dao<ReservationPassword, String> reservationPasswordDao = databaseHelper.getReservationPasswordDao();
+            final Dao<ReservationPassword, Long> reservationPasswordDao = databaseHelper.getReservationPasswordDao();
             List<ReservationPassword> reservationPasswordList = reservationPasswordDao.queryForAll();
 
             // Local rows are deleted before the request is sent. If the request then fails, the

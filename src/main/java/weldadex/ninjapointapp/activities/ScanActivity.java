@@ -29,6 +29,7 @@ import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -258,7 +259,7 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
-            MultiFormatReader reader = new MultiFormatReader();
+            Reader reader = new MultiFormatReader();
             Result result = reader.decode(binaryBitmap);
             code = result.getText();
         } catch(NullPointerException e) {

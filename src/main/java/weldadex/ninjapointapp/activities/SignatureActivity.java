@@ -377,7 +377,7 @@ public class SignatureActivity
     public void uploadSignature(ApiService apiService, TypedFile typedFile) {
         final DialogFragment dialogFragment = new InformationDialog();
         String countryCode = ConfigUtil.getCountryCode();
-        restClient.getApiService().sendPodV2(countryCode, typedFile, new Callback<Object>() {
+        s3restClient.getApiService().sendPodV2(countryCode, typedFile, new Callback<Object>() {
             @Override
             public void success(Object arg, Response response) {
                 // A null body returns without cancelling progressDialog, so the spinner stays up.

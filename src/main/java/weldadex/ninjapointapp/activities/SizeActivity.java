@@ -40,6 +40,7 @@ import weldadex.ninjapointapp.dialogs.TokenExpiringDialog;
 import weldadex.ninjapointapp.events.TokenRefreshEvent;
 import weldadex.ninjapointapp.models.Order;
 import weldadex.ninjapointapp.models.ParcelSize;
+import weldadex.ninjapointapp.models.Preference;
 import weldadex.ninjapointapp.models.response.DpOrderDetailsResponse;
 import weldadex.ninjapointapp.rest.RestClient;
 import weldadex.ninjapointapp.rest.service.ApiService;
@@ -292,8 +293,8 @@ public class SizeActivity extends AppCompatActivity implements TokenExpiringDial
 
     /**
      * Looks up the order by its tracking id, upper-cased and trimmed, and stores it with its
-     * parcel size. The parcelSize and selectedSize arguments are not read here. The size saved
-     * comes from the server response.
+     * parcel size. The parcelSize argument is not read here. The size saved with the order comes
+     * from the server response; selectedSize is kept as the "parcel_size" preference.
      */
     public void executeGetOrderApi(final String scan, final String parcelSize, final String selectedSize) {
 
@@ -303,8 +304,8 @@ public class SizeActivity extends AppCompatActivity implements TokenExpiringDial
             progressDialog = ProgressDialog.show(this, getResources().getString(R.string.get_order_dialog),
                     getResources().getString(R.string.one_moment));
 
-            final Dao<ParcelSize, String> parcelSizeDao = databaseHelper.getParcelSizeDao();
-            final Dao<Order, String> orderDao =  databaseHelper.getOrderDao();
+            final Dao<ParcelSize, Long> parcelSizeDao = databaseHelper.getParcelSizeDao();
+            final Dao<Order, Long> orderDao =  databaseHelper.getOrderDao();
 
             // Retrofit 1 delivers these callbacks on the main thread, so the dialogs and activity
             // starts below run on the UI thread.
@@ -341,6 +342,10 @@ public class SizeActivity extends AppCompatActivity implements TokenExpiringDial
                                 order.setParcelSize(parcelSize);
 
                                 orderDao.createOrUpdate(order);
+                                Preference sizePreference = new Preference();
+                                sizePreference.setKey("parcel_size");
+                                sizePreference.setValue(selectedSize);
+                                databaseHelper.getPreferenceDao().createOrUpdate(sizePreference);
                                 startMultiParcelReviewActivity();
                             }
 

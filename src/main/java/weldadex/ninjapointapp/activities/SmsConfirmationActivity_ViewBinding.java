@@ -80,7 +80,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial1, "method 'clickDialPad'");
@@ -88,7 +88,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial2, "method 'clickDialPad'");
@@ -96,7 +96,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial3, "method 'clickDialPad'");
@@ -104,7 +104,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial4, "method 'clickDialPad'");
@@ -112,7 +112,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial5, "method 'clickDialPad'");
@@ -120,7 +120,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial6, "method 'clickDialPad'");
@@ -128,7 +128,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial7, "method 'clickDialPad'");
@@ -136,7 +136,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial8, "method 'clickDialPad'");
@@ -144,7 +144,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.dial9, "method 'clickDialPad'");
@@ -152,7 +152,7 @@ public class SmsConfirmationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0));
+        target.clickDialPad(Utils.<TextView>castParam(p0, "doClick", 0, "clickDialPad", 0, TextView.class));
       }
     });
     target.inputBoxes = Utils.listOf(

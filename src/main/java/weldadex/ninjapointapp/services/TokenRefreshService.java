@@ -18,7 +18,7 @@ import java.util.Map;
 import weldadex.ninjapointapp.NVNinjaStationApplication;
 import weldadex.ninjapointapp.events.TokenRefreshEvent;
 import weldadex.ninjapointapp.models.User;
-import weldadex.ninjapointapp.rest.RestClient;
+import weldadex.ninjapointapp.rest.AuthRestClient;
 import weldadex.ninjapointapp.rest.service.ApiService;
 import weldadex.ninjapointapp.utilities.DateTimeUtil;
 
@@ -40,7 +40,7 @@ public class TokenRefreshService extends Service {
 
     DatabaseHelper databaseHelper;
 
-    RestClient restClient;
+    AuthRestClient restClient;
 
     /**
      * 50000 ms; a refresh at time t stores an expiry of t + 50000.
@@ -48,7 +48,7 @@ public class TokenRefreshService extends Service {
     private long timeToLive = 50000; /* Session will last 50 second */
 
     public TokenRefreshService() {
-        this.restClient = NVNinjaStationApplication.getInstance();
+        this.restClient = NVNinjaStationApplication.getAuthInstance();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
@@ -289,7 +290,7 @@ public class StampAssociationActivity extends AppCompatActivity implements
         try {
             RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-            MultiFormatReader reader = new MultiFormatReader();
+            Reader reader = new MultiFormatReader();
 
             Result result = reader.decode(bitmap);
 

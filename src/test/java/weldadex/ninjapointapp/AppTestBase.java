@@ -1,0 +1,116 @@
+package weldadex.ninjapointapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ormlite.DatabaseHelper;
+import standin.ApiStandIn;
+import weldadex.ninjapointapp.activities.HomeActivity;
+import weldadex.ninjapointapp.activities.LoginActivity;
+
+/**
+ * Runs each test against a fresh API stand-in and a fresh app: the process-wide singletons that a
+ * real process would start with empty (REST clients, bus, database helper, token) are cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ApiStandIn api;
+
+    @Before
+    public void startStandIn() throws Exception {
+        for (String name : new String[] {"restClient", "s3RestClient", "authRestClient", "podRestClient", "bus", "accessToken"}) {
+            Field field = NVNinjaStationApplication.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        NVNinjaStationApplication.isLoggedIn = false;
+        OpenHelperManager.setHelper(null);
+        api = new ApiStandIn();
+        api.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        api.stop();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on it). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent that the activity started last, waiting for it. */
+    protected static Intent awaitStarted(android.app.Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected static <T extends android.app.Activity> T open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return open(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through the login screen as the seed's Bangsar user; answers the dashboard. */
+    protected HomeActivity logIn() {
+        LoginActivity login = open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        ((EditText) login.findViewById(R.id.login_username_editText)).setText("bangsar");
+        ((EditText) login.findViewById(R.id.login_password_editText)).setText("ninja123");
+        login.findViewById(R.id.login_button).performClick();
+        Intent home = awaitStarted(login);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity dashboard = open(HomeActivity.class, home);
+        await(() -> dashboard.getOrdersFromBase() != null);
+        return dashboard;
+    }
+
+    protected static DatabaseHelper database(android.content.Context context) {
+        return OpenHelperManager.getHelper(context, DatabaseHelper.class);
+    }
+
+    /** The dialog fragment shown under the tag, once it is there. */
+    protected static Fragment awaitFragment(FragmentActivity activity, String tag) {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
