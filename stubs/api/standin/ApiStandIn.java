@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (the server behind rest/service/ApiService), used by the tests and
  * the start command. The real server can't be had here. This one answers the endpoints the app
  * calls, computing each answer from its own state and the request; the state is seeded from
- * stubs/api/seed.json (or another file or JSON text). It listens over HTTPS on 127.0.0.1:443 (port:
- * system property standin.port) with the key pair in the PKCS12 file named by
+ * stubs/api/seed.json (or another file or JSON text). It listens over HTTPS on 127.0.0.1:443 (address:
+ * system property standin.address) with the key pair in the PKCS12 file named by
  * javax.net.ssl.trustStore / javax.net.ssl.trustStorePassword, the same file the app's JVM trusts.
  * Paths are matched with or without the leading country segment of RestClient's base URL, whatever
  * the Host header.
@@ -203,12 +203,12 @@ public final class ApiStandIn {
 
     // ---------------------------------------------------------------- server
 
-    /** Listens on 127.0.0.1, port from system property standin.port (default 443). */
+    /** Listens on port 443 of the address in system property standin.address (default 127.0.0.1). */
     public void start() throws IOException {
         synchronized (lifecycle) {
             if (server != null) return;
             HttpsServer s = HttpsServer.create(
-                    new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("standin.port", 443)), 0);
+                    new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", this::handle);
             s.start();
@@ -237,7 +237,7 @@ public final class ApiStandIn {
         ApiStandIn standIn = args.length > 0 ? new ApiStandIn(Paths.get(args[0])) : new ApiStandIn();
         standIn.start();
         Runtime.getRuntime().addShutdownHook(new Thread(standIn::stop));
-        System.out.println("API stand-in listening on https://127.0.0.1:" + standIn.port());
+        System.out.println("API stand-in listening on https://" + System.getProperty("standin.address", "127.0.0.1") + ":" + standIn.port());
         new CountDownLatch(1).await();
     }
 
