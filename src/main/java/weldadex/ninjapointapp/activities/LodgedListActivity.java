@@ -185,7 +185,8 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
 
       // The list is built from the database rows plus one bare order per entry in
       // missingParcelString, so the adapter and the search filter both see the same combined list.
-      adapter = new LodgedListAdapter(this, sortLodgedOrder(lodgedOrders));
+      lodgedOrders = sortLodgedOrder(lodgedOrders);
+      adapter = new LodgedListAdapter(this, lodgedOrders);
       lodgedListRecyclerView.setAdapter(adapter);
     }
 
