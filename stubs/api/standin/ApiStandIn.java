@@ -348,6 +348,7 @@ public final class ApiStandIn {
     private Reply login(JsonObject body) {
         JsonObject user = checkPassword(body);
         if (user == null) return new Reply(400, error("Invalid username or password"));
+        if (!active(user)) return new Reply(401, error("This account is deactivated"));
         JsonObject dp = findBy(dps, "id", str(user, "dp_id"));
         JsonObject data = new JsonObject();
         data.addProperty("access_token", issueToken(str(user, "username")));
@@ -369,7 +370,7 @@ public final class ApiStandIn {
     private Reply authLogin(Map<String, String> query, JsonObject body) {
         if (!"password".equals(query.get("grant_type"))) return new Reply(400, error("Unsupported grant_type"));
         JsonObject user = checkPassword(body);
-        if (user == null) return new Reply(401, error("Invalid username or password"));
+        if (user == null || !active(user)) return new Reply(401, error("Invalid username or password"));
         JsonObject reply = new JsonObject();
         reply.addProperty("access_token", issueToken(str(user, "username")));
         return new Reply(200, reply);
@@ -646,6 +647,10 @@ public final class ApiStandIn {
     private JsonObject checkPassword(JsonObject body) {
         JsonObject user = findBy(users, "username", str(body, "username"));
         return user != null && str(user, "password").equals(str(body, "password")) ? user : null;
+    }
+
+    private static boolean active(JsonObject user) {
+        return !user.has("active") || user.get("active").getAsBoolean();
     }
 
     private JsonObject userForToken(String authorization) {
