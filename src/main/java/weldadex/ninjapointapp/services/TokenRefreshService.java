@@ -43,9 +43,9 @@ public class TokenRefreshService extends Service {
     AuthRestClient restClient;
 
     /**
-     * 50000 ms; a refresh at time t stores an expiry of t + 50000.
+     * 12 hours, as LoginActivity stores at login; a refresh at time t stores an expiry of t + 43200000.
      */
-    private long timeToLive = 50000; /* Session will last 50 second */
+    private long timeToLive = 43200000;
 
     public TokenRefreshService() {
         this.restClient = NVNinjaStationApplication.getAuthInstance();
