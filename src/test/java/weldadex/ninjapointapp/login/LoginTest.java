@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -21,6 +23,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiStandIn;
 import weldadex.ninjapointapp.AppTestBase;
@@ -38,7 +41,9 @@ public class LoginTest extends AppTestBase {
         long before = System.currentTimeMillis();
         HomeActivity home = logIn();
 
-        assertNull("same version: no update dialog", ShadowAlertDialog.getLatestAlertDialog());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("same version: no update dialog", shown instanceof ProgressDialog);
+        }
         assertEquals("Ninja Point Bangsar", ((TextView) home.findViewById(R.id.distribution_point_name)).getText().toString());
         User user = database(home).getUserDao().queryForAll().get(0);
         assertEquals("bangsar", user.getUsername());
