@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     user.setSessionExpirationTime(timeToLive + DateTimeUtil.getCurrentTimeMillis());
 
-                    userDao.createIfNotExists(user);
+                    userDao.createOrUpdate(user);
 
                     NVNinjaStationApplication.isLoggedIn = true;
 
