@@ -52,6 +52,17 @@ public class LoginTest extends AppTestBase {
         assertEquals("5", database(home).getPreferenceDao().queryForId("distribution_point_id").getValue());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TokenExpirationService.class.getName(), service.getComponent().getClassName());
+
+        // Logging in again without a logout (the process restarted) stores the new token and expiry.
+        user.setSessionExpirationTime(before);
+        database(home).getUserDao().update(user);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops the intents recorded so far (the dashboard's permission request)
+        }
+        logIn();
+        user = database(home).getUserDao().queryForAll().get(0);
+        assertEquals(NVNinjaStationApplication.accessToken, user.getAccessToken());
+        assertTrue(user.getSessionExpirationTime() >= before + 12 * 3600_000L);
     }
 
     @Test
