@@ -66,7 +66,8 @@ public final class ApiStandIn {
         STATUSES.put("RELEASED", new int[]{4, 2});            // given to its customer
         STATUSES.put("FROM_BASE", new int[]{1, 2});           // on its way from the base to the point
     }
-    private static final List<String> AT_POINT = Arrays.asList("IN_STORE", "AWAITING_COLLECTION", "OVERSTAY");
+    /** Listed as the point's pending reservations; a PENDING order only once it carries the point's dp_id (booked there). */
+    private static final List<String> AT_POINT = Arrays.asList("PENDING", "IN_STORE", "AWAITING_COLLECTION", "OVERSTAY");
     private static final List<String> FOR_CUSTOMER = Arrays.asList("AWAITING_COLLECTION", "OVERSTAY");
     private static final List<String> SIZES = Arrays.asList("SMALL", "MEDIUM", "LARGE", "EXTRA_LARGE");
     /** Order keys passed to the app as they are (models/Order). */
@@ -161,6 +162,16 @@ public final class ApiStandIn {
         if (order == null) throw new IllegalArgumentException("unknown tracking id " + trackingId);
         if (!STATUSES.containsKey(status)) throw new IllegalArgumentException("unknown status " + status);
         order.addProperty("status", status);
+    }
+
+    /** Replaces the route passwords with a JSON array shaped as the seed's "route_passwords". */
+    public synchronized void setRoutePasswords(String jsonArray) {
+        routePasswords = list(JsonParser.parseString("{\"l\":" + jsonArray + "}").getAsJsonObject(), "l");
+    }
+
+    /** Replaces the reservation confirm codes with a JSON array shaped as the seed's "reservation_codes". */
+    public synchronized void setReservationCodes(String jsonArray) {
+        reservationCodes = list(JsonParser.parseString("{\"l\":" + jsonArray + "}").getAsJsonObject(), "l");
     }
 
     /** True if used, false if known and unused, null if unknown. */
