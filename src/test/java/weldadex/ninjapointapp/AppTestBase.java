@@ -113,4 +113,16 @@ public abstract class AppTestBase {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
+
+    /** Answers the camera prompt the activity opened last (the dashboard asks on start) as the system does. */
+    protected static void answerCamera(android.app.Activity activity, int result) {
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+        if (result == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        }
+        shadowOf(activity).receiveResult(prompt, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{android.Manifest.permission.CAMERA})
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
 }
