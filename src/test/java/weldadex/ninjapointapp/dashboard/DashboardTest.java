@@ -65,11 +65,16 @@ public class DashboardTest extends AppTestBase {
                 "NVMYLDG0004 Kedai Runcit Ah Seng", "NVMYBKD0100 Missing Parcel"), rows(home, 2));
         assertEquals(Arrays.asList("NVMYBAS0009 Daniel Lee", "NVMYBAS0010 Priya Nair"), rows(home, 3));
 
-        // A swipe on the in-store tab reloads and comes back to it.
+        // A swipe on the in-store tab reloads and comes back to it; route passwords are replaced,
+        // confirm codes merged.
+        awaitDriverLists(home, 2, 1);
         api.setOrderStatus("NVMYCOL0001", "RELEASED");
         api.setOrderStatus("NVMYCOL0002", "RELEASED");
+        api.setRoutePasswords("[{\"id\":5,\"dp_id\":5,\"driver_name\":\"Nora\",\"waypoint_id\":70005,\"route_password\":\"77\"}]");
+        api.setReservationCodes("[{\"id\":6,\"dp_id\":5,\"driver_name\":\"Nora\",\"waypoint_id\":80006,\"confirm_code\":\"88\"}]");
         swipe(home, 2);
         await(() -> home.getOrdersFromBase() != null);
+        awaitDriverLists(home, 1, 2);
         assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(Arrays.asList("To customer (0)", "To base (2)", "In store (3)", "From base (2)"), titles(home));
         assertEquals(View.VISIBLE, tab(home, 0).findViewById(R.id.text_view_to_customer_empty).getVisibility());
@@ -90,7 +95,7 @@ public class DashboardTest extends AppTestBase {
     public void logoutTileMenuItemAndA401EmptyTheTablesAndOpenTheLogin() throws Exception {
         HomeActivity home = logIn();
         answerCamera(home, PackageManager.PERMISSION_GRANTED);
-        awaitDriverLists(home);
+        awaitDriverLists(home, 2, 1);
         home.findViewById(R.id.linear_layout_logout).performClick();
         assertLoggedOut(home);
 
@@ -101,18 +106,19 @@ public class DashboardTest extends AppTestBase {
         assertLoggedOut(list);
 
         HomeActivity expired = logIn();
-        awaitDriverLists(expired);
+        awaitDriverLists(expired, 2, 1);
         api.revokeTokens();
         swipe(expired, 0);
         assertLoggedOut(expired);
     }
 
-    /** Waits until the dashboard's load has stored the point's route passwords and confirm codes. */
-    private static void awaitDriverLists(HomeActivity home) {
+    /** Waits until the dashboard's load has stored that many route passwords and confirm codes. */
+    static void awaitDriverLists(HomeActivity home, int routePasswords, int confirmCodes) {
         DatabaseHelper db = database(home);
         await(() -> {
             try {
-                return db.getRoutePasswordDao().countOf() == 2 && db.getReservationPasswordDao().countOf() == 1;
+                return db.getRoutePasswordDao().countOf() == routePasswords
+                        && db.getReservationPasswordDao().countOf() == confirmCodes;
             } catch (java.sql.SQLException e) {
                 throw new AssertionError(e);
             }

@@ -69,14 +69,7 @@ public class DriverListsTest extends AppTestBase {
     private <T extends Activity> T open(int tile) throws Exception {
         HomeActivity home = logIn();
         answerCamera(home, PackageManager.PERMISSION_GRANTED);
-        await(() -> {
-            try {
-                return database(home).getRoutePasswordDao().countOf() == 2
-                        && database(home).getReservationPasswordDao().countOf() == 1;
-            } catch (java.sql.SQLException e) {
-                throw new AssertionError(e);
-            }
-        });
+        DashboardTest.awaitDriverLists(home, 2, 1);
         home.findViewById(tile).performClick();
         return open(awaitStarted(home));
     }
