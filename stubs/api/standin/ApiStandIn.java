@@ -5,8 +5,8 @@
  * stubs/api/seed.json (or another file or JSON text). It listens over HTTPS on 127.0.0.1:443 (address:
  * system property standin.address) with the key pair in the PKCS12 file named by
  * javax.net.ssl.trustStore / javax.net.ssl.trustStorePassword, the same file the app's JVM trusts.
- * Paths are matched with or without the leading country segment of RestClient's base URL, whatever
- * the Host header.
+ * Paths are matched with or without the leading country segment of RestClient's base URL; /auth/login
+ * answers only on the auth host and the POD upload only on the media host.
  */
 package standin;
 
@@ -309,9 +309,13 @@ public final class ApiStandIn {
 
         if (method.equals("POST") && path.equals("/dp/1.0/login")) return login(json(body).getAsJsonObject());
         if (method.equals("GET") && path.equals("/dp/1.0/ninjapoint/parameters")) return data(200, app.deepCopy());
-        if (method.equals("POST") && path.equals("/auth/login")) return authLogin(query, json(body).getAsJsonObject());
+        // The auth and media hosts (AuthRestClient, S3RestClient) serve only their own paths.
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+        if (method.equals("POST") && path.equals("/auth/login") && host.startsWith("auth-staging.")) {
+            return authLogin(query, json(body).getAsJsonObject());
+        }
         Matcher pod = POD_PATH.matcher(path);
-        if (method.equals("POST") && pod.matches()) {
+        if (method.equals("POST") && pod.matches() && host.startsWith("media.")) {
             return uploadPod(pod.group(1), exchange.getRequestHeaders().getFirst("Content-Type"), body);
         }
         if (!path.startsWith("/dp/1.0/")) return new Reply(404, error("No such endpoint: " + method + " " + path));
