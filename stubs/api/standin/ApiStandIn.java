@@ -6,7 +6,8 @@
  * system property standin.address) with the key pair in the PKCS12 file named by
  * javax.net.ssl.trustStore / javax.net.ssl.trustStorePassword, the same file the app's JVM trusts.
  * Paths are matched with or without the leading country segment of RestClient's base URL, whatever
- * the Host header.
+ * the Host header. Shipper logos (the seed's logo_url, on a stand-in host) are served at
+ * /logos/{shipper id}.png.
  */
 package standin;
 
@@ -20,6 +21,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,6 +52,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -75,6 +79,7 @@ public final class ApiStandIn {
             "to_name", "to_email", "to_contact", "to_address1", "to_address2", "to_city", "to_country"};
     private static final Pattern COUNTRY_PREFIX = Pattern.compile("^/[a-z]{2}(?=/(dp|auth|s3-file-service)/)");
     private static final Pattern POD_PATH = Pattern.compile("^/s3-file-service/([^/]+)/images/pod$");
+    private static final Pattern LOGO_PATH = Pattern.compile("^/logos/([0-9]+)\\.png$");
 
     private final Gson gson = new Gson();
     private final Object lifecycle = new Object();
@@ -167,6 +172,13 @@ public final class ApiStandIn {
     public synchronized Boolean stampUsed(String stampId) {
         JsonObject stamp = findBy(stamps, "stamp_id", stampId);
         return stamp == null ? null : stamp.get("used").getAsBoolean();
+    }
+
+    /** Marks a known stamp used or unused, as another point using it would. */
+    public synchronized void setStampUsed(String stampId, boolean used) {
+        JsonObject stamp = findBy(stamps, "stamp_id", stampId);
+        if (stamp == null) throw new IllegalArgumentException("unknown stamp " + stampId);
+        stamp.addProperty("used", used);
     }
 
     public synchronized List<String> uploadNames() {
@@ -263,10 +275,16 @@ public final class ApiStandIn {
     private static final class Reply {
         final int status;
         final JsonElement body;
+        final byte[] png;
 
         Reply(int status, JsonElement body) {
+            this(status, body, null);
+        }
+
+        Reply(int status, JsonElement body, byte[] png) {
             this.status = status;
             this.body = body;
+            this.png = png;
         }
     }
 
@@ -282,8 +300,8 @@ public final class ApiStandIn {
         } catch (RuntimeException e) {
             reply = new Reply(500, error("Stand-in failure: " + e));
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.png != null ? reply.png : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.png != null ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -303,6 +321,8 @@ public final class ApiStandIn {
         if (method.equals("POST") && pod.matches()) {
             return uploadPod(pod.group(1), exchange.getRequestHeaders().getFirst("Content-Type"), body);
         }
+        Matcher logo = LOGO_PATH.matcher(path);
+        if (method.equals("GET") && logo.matches()) return logo(logo.group(1));
         if (!path.startsWith("/dp/1.0/")) return new Reply(404, error("No such endpoint: " + method + " " + path));
 
         JsonObject user = userForToken(exchange.getRequestHeaders().getFirst("Authorization"));
@@ -546,6 +566,24 @@ public final class ApiStandIn {
             list.add(item);
         }
         return list;
+    }
+
+    /** A plain PNG in a colour of the shipper's name, for shippers the stand-in knows. */
+    private Reply logo(String shipperId) {
+        JsonObject shipper = findBy(shippers, "id", shipperId);
+        if (shipper == null) return new Reply(404, error("No logo for shipper " + shipperId));
+        BufferedImage image = new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = String.valueOf(str(shipper, "name")).hashCode() & 0xFFFFFF;
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 48; y++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Reply(200, null, png.toByteArray());
     }
 
     private Reply deliveryDates(String businessDays) {
