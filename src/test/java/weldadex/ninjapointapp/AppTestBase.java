@@ -3,11 +3,17 @@ package weldadex.ninjapointapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -124,5 +130,32 @@ public abstract class AppTestBase {
         shadowOf(activity).receiveResult(prompt, android.app.Activity.RESULT_OK, new Intent()
                 .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{android.Manifest.permission.CAMERA})
                 .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the information dialog shown under the tag; its proceed button is then tapped. */
+    protected static String information(FragmentActivity activity, String tag) {
+        View dialog = ((DialogFragment) awaitFragment(activity, tag)).getDialog().getWindow().getDecorView();
+        String message = text(dialog, R.id.text_view_information_message);
+        dialog.findViewById(R.id.button_proceed).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
+        return message;
+    }
+
+    /** Draws a stroke on the view, as a finger would. */
+    protected static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 8, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 160, 90, 0));
     }
 }

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -56,7 +53,7 @@ public class CollectionTest extends AppTestBase {
         Intent next = awaitStarted(sms);
         assertEquals(SignatureActivity.class.getName(), next.getComponent().getClassName());
         SignatureActivity signature = open(next);
-        sign(signature);
+        sign(signature.findViewById(R.id.sign_pad));
         ((EditText) signature.findViewById(R.id.edit_text_ic)).setText("900101-14-5566");
         tap(signature.findViewById(R.id.confirm_parcel_button));
         DialogFragment done = (DialogFragment) awaitFragment(signature, "completionTag");
@@ -128,7 +125,7 @@ public class CollectionTest extends AppTestBase {
         dial(sms, "9");
         shadowOf(sms).clearNextStartedActivities();
         tap(sms.findViewById(R.id.dialdone));
-        assertEquals(sms.getString(R.string.incorrect_confirmation_code_error), dialogMessage(sms));
+        assertEquals(sms.getString(R.string.incorrect_confirmation_code_error), information(sms, "normalInformationTag"));
         assertNull(shadowOf(sms).peekNextStartedActivity());
 
         tap(sms.findViewById(R.id.dialclear));
@@ -137,10 +134,10 @@ public class CollectionTest extends AppTestBase {
         tap(sms.findViewById(R.id.dialdone));
         SignatureActivity signature = open(awaitStarted(sms));
         tap(signature.findViewById(R.id.confirm_parcel_button));
-        assertEquals(signature.getString(R.string.ic_number_required_error), dialogMessage(signature));
+        assertEquals(signature.getString(R.string.ic_number_required_error), information(signature, "normalInformationTag"));
         ((EditText) signature.findViewById(R.id.edit_text_ic)).setText("900101-14-5566");
         tap(signature.findViewById(R.id.confirm_parcel_button));
-        assertEquals(signature.getString(R.string.signature_required), dialogMessage(signature));
+        assertEquals(signature.getString(R.string.signature_required), information(signature, "normalInformationTag"));
         assertEquals(View.VISIBLE, signature.findViewById(R.id.sign_bg_sign_here).getVisibility());
         assertTrue(api.uploadNames().isEmpty());
         assertEquals("AWAITING_COLLECTION", api.orderStatus("NVMYCOL0001"));
@@ -215,18 +212,6 @@ public class CollectionTest extends AppTestBase {
         }
     }
 
-    /** Draws one stroke across the signature pad, as a finger would. */
-    private static void sign(Activity signature) {
-        View pad = signature.findViewById(R.id.sign_pad);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 8, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 160, 90, 0));
-        idle();
-    }
-
     private static void tap(View view) {
         view.performClick();
         idle();
@@ -241,20 +226,8 @@ public class CollectionTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String snackbar(Activity activity) {
         TextView view = activity.findViewById(android.support.design.R.id.snackbar_text);
         return view == null ? null : view.getText().toString();
-    }
-
-    private static String dialogMessage(FragmentActivity activity) {
-        DialogFragment dialog = (DialogFragment) awaitFragment(activity, "normalInformationTag");
-        String message = ((TextView) dialog.getDialog().findViewById(R.id.text_view_information_message)).getText().toString();
-        dialog.getDialog().findViewById(R.id.button_proceed).performClick();
-        idle();
-        return message;
     }
 }

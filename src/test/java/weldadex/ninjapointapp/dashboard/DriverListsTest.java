@@ -81,16 +81,7 @@ public class DriverListsTest extends AppTestBase {
 
     private static String failedRefresh(Activity screen) {
         screen.findViewById(R.id.linear_layout_refresh_list).performClick();
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
-                awaitFragment((android.support.v7.app.AppCompatActivity) screen, "normalInformationTag");
-        String message = ((TextView) dialog.getDialog().findViewById(R.id.text_view_information_message)).getText().toString();
-        dialog.getDialog().findViewById(R.id.button_proceed).performClick();
-        await(() -> dialog.getFragmentManager() == null);
-        return message;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return information((android.support.v4.app.FragmentActivity) screen, "normalInformationTag");
     }
 
     /** "driver waypoint code" of each row the list shows. */

@@ -17,7 +17,6 @@ import java.util.Arrays;
 
 import weldadex.ninjapointapp.R;
 import weldadex.ninjapointapp.activities.HomeActivity;
-import weldadex.ninjapointapp.activities.MultiParcelReviewActivity;
 
 public class LodgeInTest extends LodgeInBase {
 

@@ -15,7 +15,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -140,9 +139,5 @@ public class ScreensTest extends AppTestBase {
         View list = activity.findViewById(R.id.list_view_route_passwords);
         return list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() != null
                 ? ((AdapterView<?>) list).getAdapter().getCount() : -1;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
