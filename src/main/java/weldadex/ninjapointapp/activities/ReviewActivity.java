@@ -308,14 +308,7 @@ public class ReviewActivity extends AppCompatActivity implements Dialog.Communic
                         return;
                     }
 
-                    // Every path through the try above either returns or falls through to here
-                    // after showing a dialog. A non-null message would then show a second dialog.
                     toolbarAction.setClickable(true);
-
-                    if (e.getMessage() != null) {
-                        DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), "Unexpected error");
-                        return;
-                    }
                 }
             });
 

@@ -67,6 +67,13 @@ public class SizeAndReviewTest extends LodgeInBase {
         assertEquals("TRACKING ID: NVMYSND0006", text(review, R.id.tracking_id_text));
         assertEquals("Ahmad Faizal", text(review, R.id.sender_name_text_id));
         assertEquals("Farah Nadia", text(review, R.id.receiver_name_text_id));
+        api.setOrderStatus("NVMYSND0006", "IN_STORE"); // lodged in at another point meanwhile
+        press(review, R.id.toolbar_action);
+        answer(review, "Lodge in this parcel?", R.id.confirmButton);
+        assertEquals("Order NVMYSND0006 cannot be lodged in: it is IN_STORE", information(review, "normalInformationTag"));
+        assertTrue(!review.isFinishing() && review.findViewById(R.id.toolbar_action).isClickable());
+        assertEquals("Confirm", text(review, R.id.toolbar_action));
+        api.setOrderStatus("NVMYSND0006", "PENDING");
         press(review, R.id.toolbar_action);
         answer(review, "Lodge in this parcel?", R.id.confirmButton);
         assertEquals("The orders have been confirmed.", information(review, "normalInformationTag"));
