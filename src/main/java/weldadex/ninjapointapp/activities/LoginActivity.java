@@ -161,11 +161,18 @@ public class LoginActivity extends AppCompatActivity {
 
                 country = dpAppInfoResponse.getData().getCountry();
 
-                Double priorVersion = Double.parseDouble(currentVersion);
+                // Versions are compared part by part as whole numbers ("7.10" is after "7.9"; a missing part is 0).
+                String[] priorVersion = currentVersion.split("\\.");
 
-                Double newVersion = Double.parseDouble(latestVersion);
+                String[] newVersion = latestVersion.split("\\.");
 
-                if (priorVersion < newVersion) {
+                int comparison = 0;
+                for (int i = 0; comparison == 0 && i < Math.max(priorVersion.length, newVersion.length); i++) {
+                    comparison = Integer.compare(i < priorVersion.length ? Integer.parseInt(priorVersion[i]) : 0,
+                            i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0);
+                }
+
+                if (comparison < 0) {
                     showUpdateDialog();
                 }
             }
@@ -279,6 +286,7 @@ public class LoginActivity extends AppCompatActivity {
                     e.printStackTrace();
                     progressDialog.cancel();
                     loginButton.setClickable(true);
+                    DialogManager.showInformation(new InformationDialog(), getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
                 }
             }
 
@@ -358,8 +366,8 @@ public class LoginActivity extends AppCompatActivity {
                     distributionPoint.setPostcode(dpInfoResponse.getData().getPostalCode());
                     distributionPoint.setId(dpInfoResponse.getData().getId());
                     distributionPoint.setIsActive(dpInfoResponse.getData().isActive());
-                    distributionPoint.setLatitude((long) dpInfoResponse.getData().getLatitude());
-                    distributionPoint.setLongitude((long) dpInfoResponse.getData().getLongitude());
+                    distributionPoint.setLatitude(dpInfoResponse.getData().getLatitude());
+                    distributionPoint.setLongitude(dpInfoResponse.getData().getLongitude());
                     distributionPoint.setName(dpInfoResponse.getData().getName());
                     distributionPoint.setShortName(dpInfoResponse.getData().getShortName());
 

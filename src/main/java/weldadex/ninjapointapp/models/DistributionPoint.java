@@ -44,13 +44,13 @@ public class DistributionPoint {
     private boolean isActive;
 
     /**
-     * Whole degrees only: the caller truncates the server's value to a long.
+     * Degrees with their fraction, as the server sends them.
      */
     @DatabaseField
-    private long latitude;
+    private double latitude;
 
     @DatabaseField
-    private long longitude;
+    private double longitude;
 
     /**
      * Banner image shown on the signature screen; null when there is none.
@@ -207,7 +207,7 @@ public class DistributionPoint {
      *
      * @param latitude the latitude
      */
-    public void setLatitude(long latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
@@ -216,7 +216,7 @@ public class DistributionPoint {
      *
      * @param longitude the longitude
      */
-    public void setLongitude(long longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

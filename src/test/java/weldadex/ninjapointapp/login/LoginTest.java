@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,8 @@ public class LoginTest extends AppTestBase {
         assertEquals(NVNinjaStationApplication.accessToken, user.getAccessToken());
         assertTrue(user.getSessionExpirationTime() >= before + 12 * 3600_000L);
         assertEquals("5", database(home).getPreferenceDao().queryForId("distribution_point_id").getValue());
+        assertEquals(Arrays.asList("3.1307", "101.6713"), Arrays.asList(database(home).getDistributionPointDao()
+                .queryRaw("SELECT CAST(latitude AS TEXT), CAST(longitude AS TEXT) FROM distribution_point").getFirstResult()));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TokenExpirationService.class.getName(), service.getComponent().getClassName());
 
@@ -112,5 +115,13 @@ public class LoginTest extends AppTestBase {
         assertEquals("An update is required", shadowOf(dialog).getTitle().toString());
         assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+
+        // Versions compare part by part: 7.10 and 7.2.1 are after 7.2.
+        for (String newer : new String[] {"7.10", "7.2.1"}) {
+            ShadowAlertDialog.reset();
+            api.setAppVersion(newer, false);
+            open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        }
     }
 }

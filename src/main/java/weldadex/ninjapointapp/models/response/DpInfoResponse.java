@@ -47,7 +47,7 @@ public class DpInfoResponse {
         @SerializedName("active")
         private boolean active;
         /**
-         * Fractional degrees; the caller truncates them to a whole number when storing.
+         * Fractional degrees, stored as they are.
          */
         @SerializedName("latitude")
         private double latitude;
