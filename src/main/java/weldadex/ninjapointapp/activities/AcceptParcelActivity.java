@@ -129,13 +129,6 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
             Dao<Preference, String> preferenceDao = databaseHelper.getPreferenceDao();
             final Dao routePasswordDao = databaseHelper.getRoutePasswordDao();
 
-            // Local route passwords are deleted before the request is sent, so a failed request
-            // leaves the table empty until the next successful refresh, while the list on screen
-            // keeps showing the old entries.
-            for(RoutePassword routePassword : (List<RoutePassword>)routePasswordDao.queryForAll()) {
-                routePasswordDao.delete(routePassword);
-            }
-
             // Throws NullPointerException if no "distribution_point_id" preference row exists, and
             // Long.valueOf throws NumberFormatException if the value is not numeric.
             String dpId = preferenceDao.queryForId("distribution_point_id").getValue();
@@ -160,6 +153,16 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
                     // The list shown is the response itself; rows that fail to insert below are
                     // still displayed but will be missing on the next local load.
                     routePasswords = response.getData();
+
+                    // Local route passwords are replaced only once the server has answered, so a
+                    // failed request keeps them.
+                    try {
+                        for(RoutePassword routePassword : (List<RoutePassword>)routePasswordDao.queryForAll()) {
+                            routePasswordDao.delete(routePassword);
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
 
                     for (RoutePassword routePassword : response.getData()) {
                         try {
@@ -250,6 +253,15 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + dividerHeight;
         listView.setLayoutParams(params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     @Override

@@ -145,13 +145,6 @@ public class PickupVerificationActivity extends AppCompatActivity implements Tok
 
             final Dao<Preference, String> preferenceDao = databaseHelper.getPreferenceDao();
             final Dao<ReservationPassword, Long> reservationPasswordDao = databaseHelper.getReservationPasswordDao();
-            List<ReservationPassword> reservationPasswordList = reservationPasswordDao.queryForAll();
-
-            // Local rows are deleted before the request is sent. If the request then fails, the
-            // table stays empty until the next successful refresh.
-            for (ReservationPassword item: reservationPasswordList) {
-                reservationPasswordDao.delete(item);
-            }
 
             // If no row with this id exists, preference is null and the next line throws a
             // NullPointerException, which the SQLException handler does not catch.
@@ -180,6 +173,16 @@ public class PickupVerificationActivity extends AppCompatActivity implements Tok
                     // afterwards, so a row that fails to save still appears until the next local
                     // load.
                     reservationPasswords = dpPickupsResponse.getData();
+                    // Local rows are replaced only once the server has answered, so a failed
+                    // request keeps them.
+                    try {
+                        List<ReservationPassword> reservationPasswordList = reservationPasswordDao.queryForAll();
+                        for (ReservationPassword item: reservationPasswordList) {
+                            reservationPasswordDao.delete(item);
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                     for (ReservationPassword reservationPassword: dpPickupsResponse.getData()) {
                         try {
                             // persist response locally
@@ -293,6 +296,15 @@ public class PickupVerificationActivity extends AppCompatActivity implements Tok
         // becomes -2.
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import weldadex.ninjapointapp.AppTestBase;
 import weldadex.ninjapointapp.R;
@@ -31,21 +32,22 @@ public class DriverListsTest extends AppTestBase {
         assertEquals(Arrays.asList("Azman Driver 80001 7314"), rows(screen));
         assertTrue(text(screen, R.id.text_view_last_update_label).startsWith("Last updated: "));
 
-        api.setReservationCodes("[{\"id\":3,\"dp_id\":5,\"driver_name\":\"Kumar Driver\",\"waypoint_id\":80003,\"confirm_code\":\"6620\"},"
-                + "{\"id\":4,\"dp_id\":6,\"driver_name\":\"Lee Driver\",\"waypoint_id\":80004,\"confirm_code\":\"1188\"}]");
-        refresh(screen, Arrays.asList("Kumar Driver 80003 6620"));
-        assertEquals(1, database(screen).getReservationPasswordDao().countOf());
-
         api.setReservationCodes("[]");
         refresh(screen, Collections.emptyList());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_layout_empty_list).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.scroll_view_container).getVisibility());
+
+        api.setReservationCodes("[{\"id\":3,\"dp_id\":5,\"driver_name\":\"Kumar Driver\",\"waypoint_id\":80003,\"confirm_code\":\"6620\"},"
+                + "{\"id\":4,\"dp_id\":6,\"driver_name\":\"Lee Driver\",\"waypoint_id\":80004,\"confirm_code\":\"1188\"}]");
+        refresh(screen, Arrays.asList("Kumar Driver 80003 6620"));
+        assertEquals(1, database(screen).getReservationPasswordDao().countOf());
 
         // A failed reload shows the server's message, or without an answer the contact-support text.
         api.revokeTokens();
         assertEquals("Invalid or expired access token", failedRefresh(screen));
         api.stop();
         assertEquals(screen.getString(R.string.contact_support), failedRefresh(screen));
+        assertEquals(1, database(screen).getReservationPasswordDao().countOf());
     }
 
     @Test
@@ -54,15 +56,21 @@ public class DriverListsTest extends AppTestBase {
         assertEquals(Arrays.asList("Azman Driver 70001 4821", "Kumar Driver 70002 9034"), rows(screen));
         assertTrue(text(screen, R.id.text_view_last_update_label).startsWith("Last updated: "));
 
+        api.setRoutePasswords("[]");
+        refresh(screen, Collections.emptyList());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_layout_empty_list).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.scroll_view_container).getVisibility());
+
         api.setRoutePasswords("[{\"id\":2,\"dp_id\":5,\"driver_name\":\"Kumar Driver\",\"waypoint_id\":70002,\"route_password\":\"3141\"},"
                 + "{\"id\":3,\"dp_id\":6,\"driver_name\":\"Lee Driver\",\"waypoint_id\":70003,\"route_password\":\"5517\"}]");
         refresh(screen, Arrays.asList("Kumar Driver 70002 3141"));
         assertEquals(1, database(screen).getRoutePasswordDao().countOf());
 
-        api.setRoutePasswords("[]");
-        refresh(screen, Collections.emptyList());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_layout_empty_list).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.scroll_view_container).getVisibility());
+        // A failed reload keeps the stored passwords.
+        api.stop();
+        screen.findViewById(R.id.linear_layout_refresh_list).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, database(screen).getRoutePasswordDao().countOf());
     }
 
     /** Logs in, waits for the dashboard's load to store both lists, and opens the tile's screen. */
