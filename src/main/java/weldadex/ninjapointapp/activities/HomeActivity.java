@@ -411,11 +411,14 @@ public class HomeActivity extends AppCompatActivity implements TokenExpiringDial
                     databaseHelper.getPreferenceDao();
 
                     if (dpPendingReservationsResponse != null) {
-                        // Clear table
+                        // Clear table, and the status, size and type rows that only orders refer to
                         List<Order> orders1 = orderDao.queryForAll();
                         for (Order order1 : orders1) {
                             orderDao.delete(order1);
                         }
+                        statusDao.deleteBuilder().delete();
+                        psizeDao.deleteBuilder().delete();
+                        ptypeDao.deleteBuilder().delete();
 
                         // Sort the data
                         for (Order order : dpPendingReservationsResponse.getData()) {
@@ -482,7 +485,9 @@ public class HomeActivity extends AppCompatActivity implements TokenExpiringDial
                                     setupTabs(pageNumber);
                                 } catch (java.sql.SQLException e) {
                                     e.printStackTrace();
-                                    db.endTransaction();
+                                    // The outer transaction has already ended here, so the error
+                                    // is shown rather than the transaction ended again.
+                                    DialogManager.showInformation(new InformationDialog(), getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
                                 }
                             }
 

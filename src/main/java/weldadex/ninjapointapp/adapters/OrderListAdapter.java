@@ -51,12 +51,13 @@ public class OrderListAdapter
          * Bind data to widgets.
          */
         Order order = mOrders.get(position);
-        // An id of 0 marks a missing parcel. This card colour is never reset for normal orders, so
-        // a recycled card can keep it.
+        // An id of 0 marks a missing parcel. A normal order sets the card's own colour back, as a
+        // recycled card may have shown a missing parcel.
         if (order.getId() == 0) {
             holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.missing_parcel));
             holder.name.setText("Missing Parcel");
         } else {
+            holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.card_list_bg_color));
             // The receiver name is trimmed before display, and a null name shows a placeholder
             // instead.
             holder.name.setText(order.getToName() != null ? order.getToName().trim() : "Name not provided");

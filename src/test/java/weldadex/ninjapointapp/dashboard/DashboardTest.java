@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import weldadex.ninjapointapp.activities.HomeActivity;
 import weldadex.ninjapointapp.activities.LodgedListActivity;
 import weldadex.ninjapointapp.activities.LoginActivity;
 import weldadex.ninjapointapp.activities.PickupVerificationActivity;
+import weldadex.ninjapointapp.adapters.OrderListAdapter;
 import weldadex.ninjapointapp.views.activities.ParcelFromCustomerOptionActivity;
 
 public class DashboardTest extends AppTestBase {
@@ -65,6 +67,15 @@ public class DashboardTest extends AppTestBase {
                 "NVMYLDG0004 Kedai Runcit Ah Seng", "NVMYBKD0100 Missing Parcel"), rows(home, 2));
         assertEquals(Arrays.asList("NVMYBAS0009 Daniel Lee", "NVMYBAS0010 Priya Nair"), rows(home, 3));
 
+        // A card that showed the missing parcel shows the next order in the card's own colour.
+        RecyclerView inStore = tab(home, 2).findViewById(R.id.recycler_view_in_store_list);
+        OrderListAdapter orders = (OrderListAdapter) inStore.getAdapter();
+        OrderListAdapter.OrderViewHolder card = orders.onCreateViewHolder(inStore, 0);
+        orders.onBindViewHolder(card, 4);
+        orders.onBindViewHolder(card, 0);
+        assertEquals(home.getResources().getColor(R.color.card_list_bg_color),
+                ((CardView) card.itemView).getCardBackgroundColor().getDefaultColor());
+
         // A swipe on the in-store tab reloads and comes back to it; route passwords are replaced,
         // confirm codes merged.
         awaitDriverLists(home, 2, 1);
@@ -78,6 +89,11 @@ public class DashboardTest extends AppTestBase {
         assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(Arrays.asList("To customer (0)", "To base (2)", "In store (3)", "From base (2)"), titles(home));
         assertEquals(View.VISIBLE, tab(home, 0).findViewById(R.id.text_view_to_customer_empty).getVisibility());
+        // The reload replaced the orders' status, size and type rows as well.
+        DatabaseHelper db = database(home);
+        for (Dao<?, ?> dao : Arrays.asList(db.getStatusDao(), db.getParcelSizeDao(), db.getParcelTypeDao())) {
+            assertEquals(dao.getDataClass().getSimpleName(), db.getOrderDao().countOf(), dao.countOf());
+        }
 
         int[] tiles = {R.id.linear_layout_lodgein_container, R.id.linear_layout_collection_container,
                 R.id.linear_layout_give_to_driver_container, R.id.linear_layout_receive_from_driver_container};

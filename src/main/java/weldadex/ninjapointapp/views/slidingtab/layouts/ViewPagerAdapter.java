@@ -25,8 +25,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * The jobs argument is ignored here, so totalJobs stays 0; only the last constructor stores
-     * it.
+     * Stores the jobs argument like the last constructor.
      */
     public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, int jobs, List<Fragment> myFragments) {
         super(fm);
@@ -34,6 +33,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         this.Titles = mTitles;
         this.NumbOfTabs = mNumbOfTabsumb;
         this.fragments = myFragments;
+        totalJobs = jobs;
     }
 
     public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, List<Fragment> myFragments) {
