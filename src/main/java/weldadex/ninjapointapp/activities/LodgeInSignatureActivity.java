@@ -281,14 +281,16 @@ public class LodgeInSignatureActivity extends AppCompatActivity
                 progressDialog.cancel();
                 DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), "A problem uploading the signature has been encountered.");
                 e.printStackTrace();
+                return;
 
             } catch (IOException e) {
                 progressDialog.cancel();
                 DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
                 e.printStackTrace();
+                return;
             } finally {
-                // The stream is closed even when the write failed. The upload below still runs
-                // after a caught write error.
+                // The stream is closed even when the write failed. After a caught write error
+                // nothing is uploaded.
                 fos.close();
             }
 
@@ -307,7 +309,7 @@ public class LodgeInSignatureActivity extends AppCompatActivity
      * Sends the signature image. On success, the returned s3Filename is appended to the CDN base
      * URL to form the POD id, the Pod is saved, and lodge-in follows.
      */
-    public void uploadSignature(final ApiService apiService, TypedFile signature) {
+    public void uploadSignature(final ApiService apiService, final TypedFile signature) {
         String countryCode = ConfigUtil.getCountryCode();
 
         NVNinjaStationApplication.getS3Instance().getApiService().sendPodV2(countryCode, //country code
@@ -315,12 +317,17 @@ public class LodgeInSignatureActivity extends AppCompatActivity
                 new Callback<Object>() {
                     @Override
                     public void success(Object object, Response response) {
+                        // The temporary file has been sent: it is no longer needed.
+                        signature.file().delete();
                         final InformationDialog dialog = new InformationDialog();
                         ApiService mApiService = restClient.getApiService();
 
-                        // A null body gives no file name, so the chain ends here and the progress
-                        // dialog stays open.
-                        if(object == null) return;
+                        // A null body gives no file name, so the chain ends here.
+                        if(object == null) {
+                            progressDialog.cancel();
+                            DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
+                            return;
+                        }
                         // Gson turns an untyped JSON object into a LinkedTreeMap, so the cast
                         // depends on the callback being typed as Object.
                         Map payload = (LinkedTreeMap) object;
@@ -338,11 +345,12 @@ public class LodgeInSignatureActivity extends AppCompatActivity
                             podDao.create(p);
                             pods.add(p);
                         } catch (SQLException e) {
-                            // When saving the Pod fails, this dialog is shown, but executeLodgeIn
-                            // still runs below.
+                            // When saving the Pod fails, this dialog is shown and nothing is
+                            // lodged in.
                             DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), "Please try again.");
                             progressDialog.cancel();
                             e.printStackTrace();
+                            return;
                         }
 
                         executeLodgeIn(mApiService);
@@ -350,6 +358,7 @@ public class LodgeInSignatureActivity extends AppCompatActivity
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
+                        signature.file().delete();
                         progressDialog.cancel();
                         // The error text is taken from data.message in the JSON response body. A
                         // missing response, a body that is not a byte array or unexpected JSON all
@@ -444,13 +453,12 @@ public class LodgeInSignatureActivity extends AppCompatActivity
                     Object errorMsg = obj.get("message");
                     errorMsgText = errorMsg.toString();
                 } catch (Exception e) {
-                    DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
-                    return;
+                    errorMsgText = getString(R.string.contact_support);
                 }
 
-                // A 401 is reached only if the error body parsed cleanly. It clears the session
-                // and the local tables, then sends the user to login.
-                if(retrofitError.getResponse().getStatus() == 401 ){
+                // A 401, whatever its body, clears the session and the local tables, then sends
+                // the user to login.
+                if(retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401 ){
                     DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), "You are unauthorized. Please login again.");
                     ConnectionSource connectionSource = databaseHelper.getConnectionSource();
                     try {

@@ -251,8 +251,11 @@ public class MultiParcelReviewActivity extends AppCompatActivity implements IMul
             // Same descending id order as renderUI, so the first row is the newest order.
             PreparedQuery<Order> preparedQuery = orderDao.queryBuilder().orderBy("id", false).prepare();
             List<Order> temp = orderDao.query(preparedQuery);
-            // Throws IndexOutOfBoundsException if the table is empty, which the SQLException catch
-            // does not handle.
+            // An emptied table (a logout elsewhere clears it) leaves nothing to take out.
+            if (temp.isEmpty()) {
+                startHomeActivity();
+                return;
+            }
             Order latestOrder = temp.get(0);
 
             long orderId = latestOrder.getId();

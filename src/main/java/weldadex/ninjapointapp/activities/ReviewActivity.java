@@ -114,12 +114,10 @@ public class ReviewActivity extends AppCompatActivity implements Dialog.Communic
         }
         mLastClickTime = SystemClock.elapsedRealtime();
 
-        // This compares references with ==, not string contents. A branch only runs when getText()
-        // returns the same String instance as the resource.
-        if(toolbarAction.getText().toString() == getResources().getString(R.string.confirm)){
+        if(toolbarAction.getText().toString().equals(getResources().getString(R.string.confirm))){
             showDialog(v,getResources().getString(R.string.lodge_in_confirmation));
         }
-        else if(toolbarAction.getText().toString() == getResources().getString(R.string.done)){
+        else if(toolbarAction.getText().toString().equals(getResources().getString(R.string.done))){
 
 
             performCompletion();
@@ -313,6 +311,7 @@ public class ReviewActivity extends AppCompatActivity implements Dialog.Communic
             });
 
         } catch (SQLException e) {
+            progressDialog.cancel();
             toolbarAction.setClickable(true);
             DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
             e.printStackTrace();
@@ -399,9 +398,8 @@ public class ReviewActivity extends AppCompatActivity implements Dialog.Communic
             return;
         }
         else{
-            // Reference comparison again. Any confirmed message that is not this exact instance
-            // triggers the lodge-in call.
-            if(message==getResources().getString(R.string.back_from_review)) {
+            // Any confirmed message other than the back question triggers the lodge-in call.
+            if(message.equals(getResources().getString(R.string.back_from_review))) {
                 try {
                     databaseHelper.getOrderDao().deleteById(orderId);
                     finish();
@@ -432,6 +430,7 @@ public class ReviewActivity extends AppCompatActivity implements Dialog.Communic
             startActivity(intent);
 
         } catch (SQLException e) {
+            DialogManager.showInformation(new InformationDialog(), getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
             e.printStackTrace();
         }
     }

@@ -99,6 +99,7 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
     private List<Order> tempOrders;
     private List<Order.Shipper> tempShippers;
     private String previousActivity;
+    private boolean ordersCleared;
     @OnClick(R.id.manual_submit_button)
     public void onClickManualSubmit(View view){
         InformationDialog dialog = new InformationDialog();
@@ -136,6 +137,8 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
 
         // This starts false so onResume waits for surfaceCreated before opening the camera.
         hasSurface = false;
+        // A screen the system restores keeps the orders scanned so far.
+        ordersCleared = bundle != null;
         ambientLightManager = new AmbientLightManager(this);
     }
     private AmbientLightManager ambientLightManager;
@@ -208,9 +211,12 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
         // it.
         String previousActivity = mBundle.getString("FROM_ACTIVITY");
         if (previousActivity.equals("PARCEL_FROM_CUSTOMER_OPTION_ACTIVITY")) {
-            // A new lodge-in clears every stored order. The count shown is whatever the field
-            // holds, 0 on a fresh instance.
-            _cleanOrdersTable();
+            // A new lodge-in clears every stored order, once: coming back to this screen keeps
+            // them. The count shown is whatever the field holds, 0 on a fresh instance.
+            if (!ordersCleared) {
+                _cleanOrdersTable();
+                ordersCleared = true;
+            }
 
             // a new lodge-in starts: previously scanned orders are cleared
             mParcelCountStatus.setText(String.valueOf(parcelCount));
@@ -460,6 +466,7 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
                         startMultiParcelReviewActivity();
 
                     } catch (SQLException e) {
+                        DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
                         e.printStackTrace();
                     }
                 }
@@ -472,15 +479,14 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
                     String message = "";
                     try {
                     // The error body is parsed before any null checks. A missing response or a
-                    // non-JSON body lands in the catch, which shows the support message.
+                    // non-JSON body lands in the catch, which keeps the support message to show.
                     responseBody = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                     JSONObject responseObject = new JSONObject(responseBody);
                     jsonObject = (JSONObject) responseObject.get("data");
                     message = jsonObject.get("message").toString();
 
                     } catch (Exception e) {
-                        DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
-                        return;
+                        message = getString(R.string.contact_support);
                     }
                     // send error message to InformationDialog
                     if (error == null) {
@@ -510,6 +516,8 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
             // send the same form.
             apiService.getLodgeInOrder(code.toUpperCase().trim(), orderResponseCallback);
         } catch (SQLException e1) {
+            progressDialog.cancel();
+            DialogManager.showInformation(dialog, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
             e1.printStackTrace();
         }
     }

@@ -351,6 +351,8 @@ public class SizeActivity extends AppCompatActivity implements TokenExpiringDial
 
                         }
                     } catch (SQLException ex) {
+                        DialogManager.showInformation(dialogFragment, getSupportFragmentManager(),
+                                getString(R.string.error_header), getString(R.string.contact_support));
                         ex.printStackTrace();
                     }
                 }
@@ -368,9 +370,8 @@ public class SizeActivity extends AppCompatActivity implements TokenExpiringDial
                         JSONObject childJson = (JSONObject) parentJson.get("data");
                         api_error_message = childJson.get("message").toString();
                     } catch (Exception ex) {
-                        DialogManager.showInformation(dialogFragment, getSupportFragmentManager(),
-                                getString(R.string.error_header), getString(R.string.contact_support));
-                        return;
+                        // A body of another shape still gets the status handling below.
+                        api_error_message = getString(R.string.contact_support);
                     }
                     if (error == null) {
                         DialogManager.showInformation(dialogFragment, getSupportFragmentManager(),
@@ -385,8 +386,15 @@ public class SizeActivity extends AppCompatActivity implements TokenExpiringDial
                         DialogManager.showInformation(dialogFragment, getSupportFragmentManager(),
                                 getString(R.string.error_header), api_error_message);
 
-                        Intent upIntent = NavUtils.getParentActivityIntent(SizeActivity.this);
-                        NavUtils.navigateUpTo(SizeActivity.this, upIntent);
+                        // Goes up once the message has been read and closed.
+                        final Intent upIntent = NavUtils.getParentActivityIntent(SizeActivity.this);
+                        getSupportFragmentManager().executePendingTransactions();
+                        dialogFragment.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                NavUtils.navigateUpTo(SizeActivity.this, upIntent);
+                            }
+                        });
 
 
                     } else if (error.getResponse().getStatus() == 401) {
@@ -408,6 +416,9 @@ public class SizeActivity extends AppCompatActivity implements TokenExpiringDial
 
             });
         } catch (SQLException e) {
+            progressDialog.cancel();
+            DialogManager.showInformation(dialogFragment, getSupportFragmentManager(),
+                    getString(R.string.error_header), getString(R.string.contact_support));
             e.printStackTrace();
         }
     }

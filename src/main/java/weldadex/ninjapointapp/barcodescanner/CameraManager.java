@@ -179,13 +179,21 @@ public class CameraManager {
 
 
     /**
-     * Only stops and restarts autofocus when the wanted state differs; the flash mode itself is
-     * not changed here.
+     * Only when the wanted state differs: stops autofocus, sets the flash mode to torch or off,
+     * and restarts autofocus.
      */
     public synchronized void setTorch(boolean newSetting) {
         if (newSetting != getTorchState(camera) && camera != null) {
             if (autoFocusManager != null) {
                 autoFocusManager.stop();
+            }
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFlashMode(newSetting ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            try {
+                camera.setParameters(parameters);
+            } catch (RuntimeException e) {
+                // a camera without a torch refuses the mode
+                e.printStackTrace();
             }
             if (autoFocusManager != null) {
                 autoFocusManager.start();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,7 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 
 import weldadex.ninjapointapp.AppTestBase;
 import weldadex.ninjapointapp.R;
@@ -59,6 +63,9 @@ public class CameraScanTest extends AppTestBase {
 
     @Test
     public void scannedParcelIsLookedUpAndShownOnTheReview() throws Exception {
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(light);
         HomeActivity home = logIn();
         home.findViewById(R.id.linear_layout_lodgein_container).performClick();
         Activity option = open(awaitStarted(home));
@@ -76,6 +83,11 @@ public class CameraScanTest extends AppTestBase {
         Camera camera = camera(scan);
         assertNotSame(first, camera);
         assertTrue(shadowOf(camera).isPreviewing());
+        // In the dark the torch goes on, and off again in daylight.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{10}).build());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{1000}).build());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 
         // A frame without a code is decoded, found empty and the next frame asked for: only then
         // does a frame with the code get through.

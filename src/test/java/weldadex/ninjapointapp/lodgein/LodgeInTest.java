@@ -11,12 +11,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import weldadex.ninjapointapp.R;
 import weldadex.ninjapointapp.activities.HomeActivity;
+import weldadex.ninjapointapp.activities.LoginActivity;
+import weldadex.ninjapointapp.activities.ScanActivity;
 
 public class LodgeInTest extends LodgeInBase {
 
@@ -106,5 +110,27 @@ public class LodgeInTest extends LodgeInBase {
         assertEquals("Please sign before confirming.", information(signature, "normalInformationTag"));
         assertEquals("PENDING", api.orderStatus("NVMYSND0005"));
         assertEquals(0, api.uploadNames().size());
+    }
+
+    @Test
+    public void comingBackKeepsTheScansAndARevokedSessionLogsOut() throws Exception {
+        Activity option = tap(logInAllowingCamera(), R.id.linear_layout_lodgein_container);
+        press(option, R.id.linear_layout_drop_off_parcel_for_delivery);
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, awaitStarted(option)).setup();
+        ScanActivity scan = controller.get();
+        Activity review = submit(scan, "NVMYSND0005");
+        controller.pause().resume(); // the review's up arrow leads back to this screen
+        assertEquals(1, database(scan).getOrderDao().countOf());
+        FragmentActivity signature = tap(review, R.id.button_checkout);
+
+        database(review).getOrderDao().deleteBuilder().delete(); // as a logout on another screen does
+        assertEquals(HomeActivity.class, tap(review, R.id.button_cancel).getClass());
+
+        api.revokeTokens();
+        type(scan, "NVMYSND0006");
+        assertEquals(LoginActivity.class.getName(), awaitStarted(scan).getComponent().getClassName());
+        sign(signature.findViewById(R.id.sign_pad));
+        press(signature, R.id.confirm_parcel_button);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(signature).getComponent().getClassName());
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.AlertDialog;
@@ -17,10 +19,13 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import weldadex.ninjapointapp.R;
 import weldadex.ninjapointapp.activities.HomeActivity;
+import weldadex.ninjapointapp.activities.LoginActivity;
 import weldadex.ninjapointapp.activities.MultiParcelReviewActivity;
 import weldadex.ninjapointapp.activities.ReviewActivity;
 import weldadex.ninjapointapp.activities.ScanActivity;
@@ -47,6 +52,19 @@ public class SizeAndReviewTest extends LodgeInBase {
     private static void answer(ReviewActivity review, String question, int button) {
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.DialogFragment) review.getFragmentManager().findFragmentByTag(question)).getView().findViewById(button).performClick();
+    }
+
+    /** The screen as the system brings it back once the app's process was ended: its state went through a parcel. */
+    private static ReviewActivity restored(ActivityController<ReviewActivity> review) {
+        Bundle state = new Bundle();
+        review.pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        byte[] bytes = parcel.marshall();
+        parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(ReviewActivity.class, review.get().getIntent()).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
     }
 
     @Test
@@ -107,13 +125,21 @@ public class SizeAndReviewTest extends LodgeInBase {
         assertEquals("0", database(size).getPreferenceDao().queryForId("parcel_size").getValue());
 
         long id = orders.queryForEq("trackingId", "NVMYSND0005").get(0).getId();
-        ReviewActivity review = open(new Intent(home, ReviewActivity.class).putExtra("orderId", id));
+        ActivityController<ReviewActivity> controller = Robolectric.buildActivity(ReviewActivity.class, new Intent(home, ReviewActivity.class).putExtra("orderId", id)).setup();
+        ReviewActivity review = controller.get();
         review.onBackPressed(); // does nothing
         shadowOf(review).clickMenuItem(android.R.id.home);
         answer(review, "Discard this order and go back?", R.id.cancelButton);
         assertTrue(!review.isFinishing() && orders.idExists(id));
         shadowOf(review).clickMenuItem(android.R.id.home);
+        review = restored(controller); // the app was left with the question open, and came back
         answer(review, "Discard this order and go back?", R.id.confirmButton);
         assertTrue(review.isFinishing() && !orders.idExists(id));
+        assertEquals("PENDING", api.orderStatus("NVMYSND0005"));
+
+        api.revokeTokens(); // the lookup's 401 logs out
+        size = sizeScreen(home, "NVMYSND0006");
+        pickSize(size, R.id.small_button, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(size).getComponent().getClassName());
     }
 }
