@@ -349,7 +349,7 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
   /**
    * Fetches the pending orders, replaces every locally stored order with them, and then redraws
    * the list from the database. The progress dialog shown here is closed by renderUI, or by the
-   * failure and SQL-error paths.
+   * empty-body, failure and SQL-error paths.
    */
   public void executeGetLodgedOrders(ApiService apiService) {
     progressDialog = ProgressDialog.show(this, getResources().getString(R.string.get_lodged_orders_dialog), "One moment!");
@@ -367,8 +367,9 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
           // Nothing to do if response is null.
 
           if(dpPendingReservationsResponse == null){
-            // A null body returns here without closing the progress dialog and without clearing
-            // the stored orders.
+            // A null body closes the progress dialog and returns without clearing the stored
+            // orders.
+            progressDialog.cancel();
             return;
           }
 

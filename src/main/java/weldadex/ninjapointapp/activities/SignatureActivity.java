@@ -203,10 +203,10 @@ public class SignatureActivity
         toolbarAction.setText(R.string.confirm);
         toolbarAction.setBackgroundResource(R.drawable.toolbar_button_blue);
 
-        // Navigating up does not stop onCreate. The code below still runs with the non-positive
-        // id.
+        // A non-positive id has no order to show: go back up and stop here.
         if (orderId <= 0) {
             NavUtils.navigateUpTo(this, NavUtils.getParentActivityIntent(this));
+            return;
         }
 
         try {
@@ -344,17 +344,17 @@ public class SignatureActivity
                     progressDialog.cancel();
                     DialogManager.showInformation(fragment, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.upload_signature_error));
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     progressDialog.cancel();
                     DialogManager.showInformation(fragment, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
                     e.printStackTrace();
+                    return;
                 } finally {
                     fos.close();
                 }
 
                 TypedFile typedFile = new TypedFile("image/png", f);
-                // Runs even when writing the file failed above. In that case a partial or empty
-                // file is uploaded after the error dialog.
                 uploadSignature(apiService, typedFile);
                 stream.close();
             } catch (IOException e) {

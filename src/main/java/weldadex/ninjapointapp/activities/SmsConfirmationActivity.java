@@ -238,6 +238,7 @@ public class SmsConfirmationActivity extends AppCompatActivity implements TokenE
         orderId = (long)getIntent().getExtras().get("orderId");
         if(orderId <= 0){
             NavUtils.navigateUpTo(this, NavUtils.getParentActivityIntent(this));
+            return;
         }
 
         try {

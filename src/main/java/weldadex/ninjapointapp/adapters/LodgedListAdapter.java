@@ -58,12 +58,12 @@ public class LodgedListAdapter
         // An id of 0 marks a missing parcel. It gets its own card colour and label, and tapping it
         // opens nothing.
         if (order.getId() == 0) {
-            // Recycled cards do not reset this colour. A card reused from a missing parcel for a
-            // normal order keeps the missing-parcel background.
+            // Cards are recycled, so the else branch sets the normal colour back.
             holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.missing_parcel));
             holder.name.setText("Missing Parcel");
 
         } else {
+            holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.card_list_bg_color));
             holder.name.setText(order.getToName() != null ? order.getToName() : "Name not provided");
         }
         // A status code of 3 shows the overstay label. The else branch must hide it again, because

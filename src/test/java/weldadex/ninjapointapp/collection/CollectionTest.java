@@ -1,6 +1,7 @@
 package weldadex.ninjapointapp.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +10,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import weldadex.ninjapointapp.AppTestBase;
 import weldadex.ninjapointapp.NVNinjaStationApplication;
@@ -29,6 +36,9 @@ import weldadex.ninjapointapp.activities.LodgedListActivity;
 import weldadex.ninjapointapp.activities.LoginActivity;
 import weldadex.ninjapointapp.activities.SignatureActivity;
 import weldadex.ninjapointapp.activities.SmsConfirmationActivity;
+import weldadex.ninjapointapp.adapters.LodgedListAdapter;
+import weldadex.ninjapointapp.models.Order;
+import weldadex.ninjapointapp.rest.service.ApiService;
 
 public class CollectionTest extends AppTestBase {
 
@@ -141,6 +151,34 @@ public class CollectionTest extends AppTestBase {
         assertEquals(View.VISIBLE, signature.findViewById(R.id.sign_bg_sign_here).getVisibility());
         assertTrue(api.uploadNames().isEmpty());
         assertEquals("AWAITING_COLLECTION", api.orderStatus("NVMYCOL0001"));
+    }
+
+    @Test
+    public void screensOpenedWithoutAnOrderStopAtGoingUp() {
+        for (Class<? extends Activity> screen : List.of(SmsConfirmationActivity.class, SignatureActivity.class)) {
+            open(screen, new Intent().putExtra("orderId", 0L));
+        }
+    }
+
+    @Test
+    public void listRecoversFromAnEmptyReplyAndRecycledMissingParcelCards() throws Exception {
+        LodgedListActivity list = openList();
+        ApiService emptyBody = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[] {ApiService.class},
+                (proxy, method, args) -> {
+                    ((retrofit.Callback<?>) args[args.length - 1]).success(null, null);
+                    return null;
+                });
+        list.executeGetLodgedOrders(emptyBody);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3", text(list, R.id.collection_counter_integer));
+
+        Order missing = new Gson().fromJson("{\"tracking_id\":\"NVMYLOST01\",\"status\":{\"code\":2}}", Order.class);
+        LodgedListAdapter adapter = new LodgedListAdapter(list, List.of(missing, database(list).getOrderDao().queryForAll().get(0)));
+        LodgedListAdapter.OrderViewHolder card = adapter.onCreateViewHolder(new FrameLayout(list), 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        assertEquals(list.getResources().getColor(R.color.card_list_bg_color),
+                ((CardView) card.itemView).getCardBackgroundColor().getDefaultColor());
     }
 
     // ------------------------------------------------------------------ helpers
