@@ -475,6 +475,15 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
     NavUtils.navigateUpTo(this, NavUtils.getParentActivityIntent(this));
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (databaseHelper != null) {
+      OpenHelperManager.releaseHelper();
+      databaseHelper = null;
+    }
+  }
+
   /**
    * The bus registration is paired with onStart, so token events are delivered only while the
    * activity is visible.

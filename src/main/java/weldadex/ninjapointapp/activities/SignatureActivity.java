@@ -133,9 +133,8 @@ public class SignatureActivity
     private Long orderId;
 
     /**
-     * The lists and payloadMap live for the whole activity and persist across confirm attempts.
-     * Pods created on one attempt are still attached on the next, unless a failed confirm clears
-     * them.
+     * The lists and payloadMap live for the whole activity. Each confirm attempt starts with an
+     * empty pods list, so a retry does not attach the Pods of a failed attempt again.
      */
     private List<Long> orderIds;
     private List<Pod> pods;
@@ -294,6 +293,7 @@ public class SignatureActivity
         if (orders.size() > 0){
             orders = new ArrayList<>();
         }
+        pods.clear();
 
         if (Constants.environment == Constants.Environment.MY) {
             String icNumber = mEditTextIc.getText().toString().trim();
@@ -311,6 +311,8 @@ public class SignatureActivity
                     pods.add(pod2);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    DialogManager.showInformation(fragment, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
+                    return;
                 }
             }
         }
@@ -332,8 +334,8 @@ public class SignatureActivity
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                // Temp file in the default temp directory. It is not deleted in this class after
-                // the upload.
+                // Temp file in the default temp directory. uploadSignature deletes it when the
+                // upload call returns.
                 File f = File.createTempFile("temp_", "_signature.png", null);
 
                 //write the bytes in file
@@ -371,8 +373,8 @@ public class SignatureActivity
 
     /**
      * Step 1 of confirmation: upload the PNG. On success, a type-2 Pod holding the CDN URL is
-     * stored, the order status code is set to 4, and executeConfirmOrder runs. That call happens
-     * even if the local save threw.
+     * stored, the order status code is set to 4, and executeConfirmOrder runs. If the local save
+     * throws, the error is shown and the order is not confirmed.
      */
     public void uploadSignature(ApiService apiService, TypedFile typedFile) {
         final DialogFragment dialogFragment = new InformationDialog();
@@ -380,8 +382,11 @@ public class SignatureActivity
         s3restClient.getApiService().sendPodV2(countryCode, typedFile, new Callback<Object>() {
             @Override
             public void success(Object arg, Response response) {
-                // A null body returns without cancelling progressDialog, so the spinner stays up.
+                typedFile.file().delete();
+                // A null body names no uploaded file: the spinner closes and the error is shown.
                 if (arg == null) {
+                    progressDialog.cancel();
+                    DialogManager.showInformation(dialogFragment, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
                     return;
                 }
                 LinkedTreeMap<String, Object> responseObject = (LinkedTreeMap<String, Object>) arg;
@@ -410,6 +415,7 @@ public class SignatureActivity
                     DialogManager.showInformation(dialogFragment, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
                     progressDialog.cancel();
                     e.printStackTrace();
+                    return;
                 }
                 ApiService apiService = restClient.getApiService();
                 executeConfirmOrder(apiService);
@@ -418,6 +424,7 @@ public class SignatureActivity
             @Override
             public void failure(RetrofitError error) {
                 String errorMessage;
+                typedFile.file().delete();
                 progressDialog.cancel();
 
                 try {
@@ -509,6 +516,15 @@ public class SignatureActivity
         // Clears the back stack, so Back from Home cannot return to this signed order.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     //Event handlers

@@ -103,7 +103,10 @@ public class LodgedListAdapter
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivitySmsConfirmation(mOrders.get(getPosition()).getId());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        startActivitySmsConfirmation(mOrders.get(position).getId());
+                    }
                 }
             });
         }
