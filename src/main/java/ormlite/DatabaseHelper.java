@@ -143,23 +143,23 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public static void dropAndRecreateTables(ConnectionSource connectionSource, String softReset) throws SQLException{
         try {
-            // With false, dropping a table that does not exist throws, which jumps to the catch
-            // and skips every later drop and all the creates below.
-            TableUtils.dropTable(connectionSource, User.class, false);
-            TableUtils.dropTable(connectionSource, DistributionPoint.class, false);
-            TableUtils.dropTable(connectionSource, Preference.class, false);
-            TableUtils.dropTable(connectionSource, Order.class, false);
-            TableUtils.dropTable(connectionSource, Order.Shipper.class, false);
-            TableUtils.dropTable(connectionSource, Order.ParcelType.class, false);
-            TableUtils.dropTable(connectionSource, Type.class, false);
-            TableUtils.dropTable(connectionSource, Service.class, false);
-            TableUtils.dropTable(connectionSource, ParcelSize.class, false);
-            TableUtils.dropTable(connectionSource, Status.class, false);
-            TableUtils.dropTable(connectionSource, Pod.class, false);
-            TableUtils.dropTable(connectionSource, DistributionPointPartner.class, false);
-            TableUtils.dropTable(connectionSource, Custom.class, false);
-            TableUtils.dropTable(connectionSource, RoutePassword.class, false);
-            TableUtils.dropTable(connectionSource, ReservationPassword.class, false);
+            // As in onUpgrade, the true flag ignores errors for tables that do not exist, so every
+            // other table is still dropped and all are created below.
+            TableUtils.dropTable(connectionSource, User.class, true);
+            TableUtils.dropTable(connectionSource, DistributionPoint.class, true);
+            TableUtils.dropTable(connectionSource, Preference.class, true);
+            TableUtils.dropTable(connectionSource, Order.class, true);
+            TableUtils.dropTable(connectionSource, Order.Shipper.class, true);
+            TableUtils.dropTable(connectionSource, Order.ParcelType.class, true);
+            TableUtils.dropTable(connectionSource, Type.class, true);
+            TableUtils.dropTable(connectionSource, Service.class, true);
+            TableUtils.dropTable(connectionSource, ParcelSize.class, true);
+            TableUtils.dropTable(connectionSource, Status.class, true);
+            TableUtils.dropTable(connectionSource, Pod.class, true);
+            TableUtils.dropTable(connectionSource, DistributionPointPartner.class, true);
+            TableUtils.dropTable(connectionSource, Custom.class, true);
+            TableUtils.dropTable(connectionSource, RoutePassword.class, true);
+            TableUtils.dropTable(connectionSource, ReservationPassword.class, true);
             // createTableIfNotExists tolerates tables that survived a partial drop, unlike
             // createTable in onCreate.
             TableUtils.createTableIfNotExists(connectionSource, User.class);

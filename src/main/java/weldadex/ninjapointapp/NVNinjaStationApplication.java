@@ -35,6 +35,8 @@ public class NVNinjaStationApplication extends Application {
      */
     private static Object mutex = new Object();
     private static ObjectGraph objectGraph;
+    // The application the system created; the REST clients are made with new and have no context.
+    private static NVNinjaStationApplication application;
 
     public static String accessToken;
     public static boolean isLoggedIn;
@@ -42,6 +44,7 @@ public class NVNinjaStationApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
         //Crashlytics for every environment except DEV
         if(Constants.environment != Constants.Environment.DEV) {
             Fabric.with(this, new Crashlytics());
@@ -115,6 +118,10 @@ public class NVNinjaStationApplication extends Application {
 
     public static ObjectGraph getObjectGraph() {
         return objectGraph;
+    }
+
+    public static NVNinjaStationApplication getAppContext() {
+        return application;
     }
 
     /**

@@ -38,6 +38,9 @@ public class TokenExpirationService extends Service {
 
     DatabaseHelper databaseHelper;
 
+    // The timer of the latest start command; an earlier one is cancelled when a new one starts.
+    private volatile Timer timer;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -49,14 +52,19 @@ public class TokenExpirationService extends Service {
 
     @Override
     public void onDestroy() {
-        this.databaseHelper = null;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            this.databaseHelper = null;
+        }
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(final Intent intent, final int flag, final int startId) {
-        // Each start command launches another inspection task, so repeated starts run several
-        // timers at once.
+        // Each start command launches another inspection task, whose timer replaces the one before.
         new TokenInspectionTask().execute();
         bus.register(this);
         // START_STICKY asks the system to recreate the service after it is killed, which calls
@@ -77,9 +85,13 @@ public class TokenExpirationService extends Service {
         @Override
         protected TokenRefreshEvent doInBackground(final Void... Void) {
             final TokenRefreshEvent tokenRefreshEvent = new TokenRefreshEvent();
-            // The timer outlives doInBackground; it is stopped only by cancel() once an event has
-            // been posted.
+            // The timer outlives doInBackground; it is stopped by cancel() once an event has been
+            // posted, by the next start command or when the service is destroyed.
             final Timer timer = new Timer();
+            if (TokenExpirationService.this.timer != null) {
+                TokenExpirationService.this.timer.cancel();
+            }
+            TokenExpirationService.this.timer = timer;
             TimerTask tokenInspectionTask = new TimerTask() {
                 @Override
                 public void run() {

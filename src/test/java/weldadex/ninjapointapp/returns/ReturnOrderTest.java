@@ -79,7 +79,11 @@ public class ReturnOrderTest extends AppTestBase {
         await(() -> logo.getDrawable().getIntrinsicWidth() == 96);
         assertEquals(View.VISIBLE, logo.getVisibility());
 
-        HomeActivity home = (HomeActivity) tapAndOpen(confirm, R.id.button_next);
+        tap(confirm, R.id.button_next);
+        android.content.Intent toHome = awaitStarted(confirm);
+        // The flow's screens are cleared, so Back cannot lead to the sent order again.
+        assertEquals(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK, toHome.getFlags());
+        HomeActivity home = open(toHome);
         JsonObject order = api.order("NVMYRTN0001");
         assertEquals("Nurul Huda", order.get("from_name").getAsString());
         assertEquals("+60123456789", order.get("from_contact").getAsString());
@@ -147,6 +151,12 @@ public class ReturnOrderTest extends AppTestBase {
         assertFalse(error.isShowing());
         assertNull(api.order("NVMYRTN0002"));
         assertNull(shadowOf(confirm).getNextStartedActivity());
+
+        // Opened without a reason or an email, the screen shows N/A for both.
+        android.content.Intent bare = new android.content.Intent(confirm.getIntent());
+        bare.removeExtra("reason");
+        bare.removeExtra("email");
+        assertArrayEquals(new String[] {"N/A", "N/A"}, texts(open(bare), R.id.text_view_reason, R.id.text_view_email));
     }
 
     @Test

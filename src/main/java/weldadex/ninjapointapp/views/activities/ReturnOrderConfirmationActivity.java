@@ -108,11 +108,10 @@ public class ReturnOrderConfirmationActivity extends AppCompatActivity implement
         mTextViewMobileNumber.setText(mobileNumber);
         mTextViewShipperRef.setText(scan);
         mTextViewWeldaDexId.setText(stampId);
-        // reason.equals runs before the null check, so a null reason throws; an empty reason shows
-        // "N/A".
-        mTextViewReason.setText(reason.equals("") || reason == null ? "N/A" : reason);
-        // The same order applies to email: null throws, empty shows "N/A".
-        mTextViewEmail.setText(email.equals("") || email == null ? "N/A" : email);
+        // A null or empty reason shows "N/A".
+        mTextViewReason.setText(reason == null || reason.equals("") ? "N/A" : reason);
+        // The same applies to email.
+        mTextViewEmail.setText(email == null || email.equals("") ? "N/A" : email);
         // The logo is only requested for a non-empty URL; without one the view is hidden.
         if(selectedReturnShipper.getMiscSettings().getLogoUrl() != null  && selectedReturnShipper.getMiscSettings().getLogoUrl().equals("") == false){
             Ion.with(mImageViewShipperLogo)
@@ -199,9 +198,9 @@ public class ReturnOrderConfirmationActivity extends AppCompatActivity implement
     private void goHome(){
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("return_order_creation",true);
-        // CLEAR_TASK without FLAG_ACTIVITY_NEW_TASK has no effect per the Intent docs, so the
-        // screens of this flow stay on the back stack.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // CLEAR_TASK works only with FLAG_ACTIVITY_NEW_TASK; together they clear the screens of this
+        // flow from the back stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }
