@@ -22,9 +22,9 @@ public class DateTimeUtil {
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(System.currentTimeMillis());
         now.add(Calendar.HOUR_OF_DAY, 1);
-        // Milliseconds are not reset, so the result keeps the current millisecond part.
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         return now.getTime();
     }
 }

@@ -41,8 +41,8 @@ public class OrderUtil {
             count += 1;
             // Null or blank parts are skipped entirely.
             if (entry.getValue() != null && !((String) entry.getValue()).trim().isEmpty()) {
-                // Only the last map entry omits the separator, so when country is blank the result
-                // ends with ", ", e.g. "1 Main St, Singapore, ".
+                // Only the last map entry omits the separator; when country is blank the trailing
+                // separator is removed below.
                 if (count == addresses.size()) {
                     temp += (String) entry.getValue();
                 } else {
@@ -50,6 +50,9 @@ public class OrderUtil {
                 }
 
             }
+        }
+        if (temp.endsWith(", ")) {
+            temp = temp.substring(0, temp.length() - 2);
         }
 
         return temp;

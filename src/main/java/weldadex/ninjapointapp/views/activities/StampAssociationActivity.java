@@ -447,7 +447,7 @@ public class StampAssociationActivity extends AppCompatActivity implements
                 // once.
                 if (actionId == EditorInfo.IME_ACTION_DONE ||
                         (event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
-                                actionId == KeyEvent.KEYCODE_ENTER)) {
+                                event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     if (mTrackingIdInput.getText().toString().trim().length() > 0) {
 
