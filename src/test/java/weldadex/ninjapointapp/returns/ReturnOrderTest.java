@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -80,9 +81,9 @@ public class ReturnOrderTest extends AppTestBase {
         assertEquals(View.VISIBLE, logo.getVisibility());
 
         tap(confirm, R.id.button_next);
-        android.content.Intent toHome = awaitStarted(confirm);
+        Intent toHome = awaitStarted(confirm);
         // The flow's screens are cleared, so Back cannot lead to the sent order again.
-        assertEquals(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK, toHome.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, toHome.getFlags());
         HomeActivity home = open(toHome);
         JsonObject order = api.order("NVMYRTN0001");
         assertEquals("Nurul Huda", order.get("from_name").getAsString());
@@ -153,7 +154,7 @@ public class ReturnOrderTest extends AppTestBase {
         assertNull(shadowOf(confirm).getNextStartedActivity());
 
         // Opened without a reason or an email, the screen shows N/A for both.
-        android.content.Intent bare = new android.content.Intent(confirm.getIntent());
+        Intent bare = new Intent(confirm.getIntent());
         bare.removeExtra("reason");
         bare.removeExtra("email");
         assertArrayEquals(new String[] {"N/A", "N/A"}, texts(open(bare), R.id.text_view_reason, R.id.text_view_email));
@@ -174,7 +175,7 @@ public class ReturnOrderTest extends AppTestBase {
     @Test
     public void emailsMustBeWholeAddresses() {
         ReturnOrderCreationDetailsActivity details = open(ReturnOrderCreationDetailsActivity.class,
-                new android.content.Intent(RuntimeEnvironment.getApplication(), ReturnOrderCreationDetailsActivity.class));
+                new Intent(RuntimeEnvironment.getApplication(), ReturnOrderCreationDetailsActivity.class));
         for (String valid : new String[] {"nurul@mail.com", "nurul.huda+returns@mail.com.my", "a_b-c@x-y.co"}) {
             assertTrue(valid, details.isValidEmail(valid));
         }
