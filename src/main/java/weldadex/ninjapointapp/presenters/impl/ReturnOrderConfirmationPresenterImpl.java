@@ -50,18 +50,18 @@ public class ReturnOrderConfirmationPresenterImpl implements IReturnOrderConfirm
     }
 
     @Override
-    public void completeReturnOrder(String name, String telephoneNumber, String scannedCode, String oldStamp, String adminNotes, ReturnShipperBean returnShipper, String shipperEmail) {
+    public void completeReturnOrder(String name, String mobileNumber, String scannedCode, String stampId, String reason, ReturnShipperBean returnShipper, String email) {
         // These keys are read back by name in continueReturnOrderCreationProcess; both sides must
         // use the same strings.
         Map<String, Object> allInformation = new HashMap<>();
         allInformation.put("name", name);
-        allInformation.put("mobileNumber", telephoneNumber);
+        allInformation.put("mobileNumber", mobileNumber);
         allInformation.put("scan", scannedCode);
-        allInformation.put("stampId", oldStamp);
-        // Admin notes are stored under "reason" but are not copied into the payload later.
-        allInformation.put("reason", adminNotes);
+        allInformation.put("stampId", stampId);
+        // The reason is stored under "reason" but is not copied into the payload later.
+        allInformation.put("reason", reason);
         allInformation.put("selectedReturnShipper", returnShipper);
-        allInformation.put("fromEmail", shipperEmail);
+        allInformation.put("fromEmail", email);
 
         // The result returns asynchronously as a DeliveryDateCheckEvent on the bus, so order
         // creation only continues while this presenter is registered.
@@ -103,14 +103,14 @@ public class ReturnOrderConfirmationPresenterImpl implements IReturnOrderConfirm
         String name = (String) allInformation.get("name");
         String mobileNumber = (String) allInformation.get("mobileNumber");
         String stampId = (String) allInformation.get("stampId");
-        String shipperEmail = (String) allInformation.get("fromEmail");
+        String fromEmail = (String) allInformation.get("fromEmail");
         String scannedCode = (String) allInformation.get("scan");
         // A fresh random UUID is made per attempt, so each confirmation sends a new identifier.
         String uuid = UUID.randomUUID().toString();
         returnOrderPayload.setFromName(name);
         returnOrderPayload.setFromContact(mobileNumber);
         returnOrderPayload.setStampId(stampId);
-        returnOrderPayload.setFromEmail(shipperEmail);
+        returnOrderPayload.setFromEmail(fromEmail);
         // The shipper id is narrowed to int and then widened to long; a null id throws here.
         returnOrderPayload.setShipperId((long) selectedReturnShipper.getId().intValue());
         returnOrderPayload.setOrderReferenceNo(scannedCode);

@@ -7,7 +7,7 @@ public interface IReturnOrderConfirmationPresenter {
     void onStop();
     void onDestroy();
     /**
-     * Sends a return order using the pickup details and the chosen shipper.
+     * Sends a return order using the sender's details and the chosen shipper.
      */
-    void completeReturnOrder(String pickupName, String pickupPhoneNumber, String pickupEmail, String pickupBlk, String pickupPostalCode, ReturnShipperBean selectedShipper, String pickupInstructions);
+    void completeReturnOrder(String name, String mobileNumber, String scannedCode, String stampId, String reason, ReturnShipperBean returnShipper, String email);
 }
