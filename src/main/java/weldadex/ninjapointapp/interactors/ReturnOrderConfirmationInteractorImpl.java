@@ -85,8 +85,8 @@ public class ReturnOrderConfirmationInteractorImpl implements IReturnOrderConfir
     }
 
     @Override
-    public void confirmReturnOrder(List<ReturnOrderPayloadBean> payLoad, Integer serviceTypeId, long dpId) {
-        // serviceTypeId and dpId are not used by this call; only the payload is sent.
+    public void confirmReturnOrder(List<ReturnOrderPayloadBean> payLoad, Integer returnShipperId, long dpId) {
+        // returnShipperId and dpId are not used by this call; only the payload is sent.
         mRestClient.getApiService().createReturnDpReservation(payLoad, new Callback<List<ReturnOrderResponseBean>>() {
             @Override
             public void success(List<ReturnOrderResponseBean> returnOrderResponseBeans, Response response) {
