@@ -257,7 +257,7 @@ public class StampAssociationActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int height, int width) { }
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) { }
 
     public void handleDecode(final Bitmap barcode) {
 
