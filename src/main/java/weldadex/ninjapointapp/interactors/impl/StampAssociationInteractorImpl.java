@@ -33,7 +33,7 @@ public class StampAssociationInteractorImpl implements IStampAssociationInteract
     public void checkStampApi(final String stampId) {
         mRestClient.getApiService().checkStampValidity(stampId, new Callback<Response>() {
             @Override
-            public void success(Response dpRestPointResponse, Response response) {
+            public void success(Response stampResponse, Response response) {
                 StampValidityEvent event = new StampValidityEvent();
                 // Any status under 300 counts as valid; for example, 204 is valid and 302 is not.
                 if (response.getStatus() < 300) {
