@@ -87,7 +87,7 @@ public class PodRestClient extends NVNinjaStationApplication {
         // The helper is fetched lazily so that it is obtained only when the first request needs
         // it, not during construction.
         if (databaseHelper ==  null) {
-            databaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
+            databaseHelper = OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
         }
         try {
             List<User> userList = databaseHelper.getUserDao().queryForAll();
@@ -113,7 +113,7 @@ public class PodRestClient extends NVNinjaStationApplication {
      */
     public String getToken() {
         if (databaseHelper ==  null) {
-            databaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
+            databaseHelper = OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
         }
         try {
             List<User> userList = databaseHelper.getUserDao().queryForAll();

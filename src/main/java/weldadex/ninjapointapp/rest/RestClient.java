@@ -94,7 +94,7 @@ public class RestClient extends NVNinjaStationApplication {
      */
     public boolean isLoggedIn() {
         if (databaseHelper ==  null) {
-            databaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
+            databaseHelper = OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
         }
         try {
             List<User> userList = databaseHelper.getUserDao().queryForAll();
@@ -120,7 +120,7 @@ public class RestClient extends NVNinjaStationApplication {
      */
     public String getToken() {
         if (databaseHelper ==  null) {
-            databaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
+            databaseHelper = OpenHelperManager.getHelper(getAppContext(), DatabaseHelper.class);
         }
         try {
             List<User> userList = databaseHelper.getUserDao().queryForAll();
