@@ -11,6 +11,7 @@ import java.util.concurrent.Executors;
 
 import javax.inject.Singleton;
 
+import weldadex.ninjapointapp.BuildConfig;
 import weldadex.ninjapointapp.NVNinjaStationApplication;
 import weldadex.ninjapointapp.constants.Constants;
 import weldadex.ninjapointapp.models.User;
@@ -40,7 +41,7 @@ public class RestClient extends NVNinjaStationApplication {
 
         String endPointUrl = "";
         // This condition is always false, so the endpoint always comes from Constants.environment.
-        if(!"master".equals("master")) {
+        if(!"master".equals(BuildConfig.BRANCH)) {
             endPointUrl = "https://api-master.courier.example/" + ConfigUtil.getCountryCode();
         } else {
             //check if indo environment
