@@ -83,7 +83,7 @@ public class TokenExpirationService extends Service {
         Exception thrownException;
 
         @Override
-        protected TokenRefreshEvent doInBackground(final Void... Void) {
+        protected TokenRefreshEvent doInBackground(final Void... params) {
             final TokenRefreshEvent tokenRefreshEvent = new TokenRefreshEvent();
             // The timer outlives doInBackground; it is stopped by cancel() once an event has been
             // posted, by the next start command or when the service is destroyed.

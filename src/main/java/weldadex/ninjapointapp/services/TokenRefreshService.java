@@ -82,7 +82,7 @@ public class TokenRefreshService extends Service {
         Exception thrownException;
 
         @Override
-        protected TokenRefreshEvent doInBackground(final Void... Void) {
+        protected TokenRefreshEvent doInBackground(final Void... params) {
             final TokenRefreshEvent tokenRefreshEvent = new TokenRefreshEvent();
 
             ApiService apiService = restClient.getApiService();
