@@ -18,7 +18,7 @@ public class OrderUtil {
      */
     public static String cleanAddress(Boolean fromOrigin, Order order, DistributionPoint distributionPoint) {
         // LinkedHashMap keeps insertion order, so parts join as address1, address2, city, country.
-        LinkedHashMap addresses = new LinkedHashMap();
+        LinkedHashMap<String, String> addresses = new LinkedHashMap<String, String>();
         String temp = "";
 
         if (fromOrigin) {
@@ -36,17 +36,16 @@ public class OrderUtil {
         }
 
         int count = 0;
-        for (Object object : addresses.entrySet()) {
-            Map.Entry entry = (Map.Entry) object;
+        for (Map.Entry<String, String> entry : addresses.entrySet()) {
             count += 1;
             // Null or blank parts are skipped entirely.
-            if (entry.getValue() != null && !((String) entry.getValue()).trim().isEmpty()) {
+            if (entry.getValue() != null && !entry.getValue().trim().isEmpty()) {
                 // Only the last map entry omits the separator; when country is blank the trailing
                 // separator is removed below.
                 if (count == addresses.size()) {
-                    temp += (String) entry.getValue();
+                    temp += entry.getValue();
                 } else {
-                    temp += (String) entry.getValue() + ", ";
+                    temp += entry.getValue() + ", ";
                 }
 
             }
