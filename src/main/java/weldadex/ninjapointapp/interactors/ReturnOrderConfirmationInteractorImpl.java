@@ -72,7 +72,7 @@ public class ReturnOrderConfirmationInteractorImpl implements IReturnOrderConfir
     }
 
     @Override
-    public DistributionPoint getDistributioPointInformation() {
+    public DistributionPoint getDistributionPointInformation() {
         try {
             // Takes the first stored distribution point; an empty table makes get(0) throw
             // IndexOutOfBoundsException, which this catch does not handle.

@@ -29,7 +29,7 @@ public interface IReturnOrderConfirmationInteractor {
     /**
      * Method distribution point information.
      *
-     * @return the distributio point information
+     * @return the distribution point information
      */
-    DistributionPoint getDistributioPointInformation();
+    DistributionPoint getDistributionPointInformation();
 }

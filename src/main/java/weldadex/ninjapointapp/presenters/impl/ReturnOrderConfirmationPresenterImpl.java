@@ -99,7 +99,7 @@ public class ReturnOrderConfirmationPresenterImpl implements IReturnOrderConfirm
     private void continueReturnOrderCreationProcess(Map<String, Object> allInformation) {
         ReturnOrderPayloadBean returnOrderPayload = new ReturnOrderPayloadBean();
         ReturnShipperBean selectedReturnShipper = (ReturnShipperBean) allInformation.get("selectedReturnShipper");
-        DistributionPoint distributionPoint = mInteractor.getDistributioPointInformation();
+        DistributionPoint distributionPoint = mInteractor.getDistributionPointInformation();
         String name = (String) allInformation.get("name");
         String mobileNumber = (String) allInformation.get("mobileNumber");
         String stampId = (String) allInformation.get("stampId");
