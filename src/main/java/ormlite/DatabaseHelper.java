@@ -414,11 +414,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return podRuntimeDao;
     }
 
-    /**
-     * Exposes the partner DAO under the method name spelled as it is here; callers must use this
-     * exact name.
-     */
-    public RuntimeExceptionDao<DistributionPointPartner, Long> getDistributionPointParterRuntimeExceptionDao() {
+    public RuntimeExceptionDao<DistributionPointPartner, Long> getDistributionPointPartnerRuntimeExceptionDao() {
         if(distributionPointPartnerRuntimeDao == null) {
             distributionPointPartnerRuntimeDao = getRuntimeExceptionDao(DistributionPointPartner.class);
         }
