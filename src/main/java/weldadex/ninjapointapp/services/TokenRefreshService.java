@@ -40,7 +40,7 @@ public class TokenRefreshService extends Service {
 
     DatabaseHelper databaseHelper;
 
-    AuthRestClient restClient;
+    AuthRestClient authRestClient;
 
     /**
      * 12 hours, as LoginActivity stores at login; a refresh at time t stores an expiry of t + 43200000.
@@ -48,7 +48,7 @@ public class TokenRefreshService extends Service {
     private long timeToLive = 43200000;
 
     public TokenRefreshService() {
-        this.restClient = NVNinjaStationApplication.getAuthInstance();
+        this.authRestClient = NVNinjaStationApplication.getAuthInstance();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TokenRefreshService extends Service {
         protected TokenRefreshEvent doInBackground(final Void... params) {
             final TokenRefreshEvent tokenRefreshEvent = new TokenRefreshEvent();
 
-            ApiService apiService = restClient.getApiService();
+            ApiService apiService = authRestClient.getApiService();
 
             Map<String, String> credentials = new HashMap<String, String>();
 
