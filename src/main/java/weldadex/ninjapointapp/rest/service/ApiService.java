@@ -76,7 +76,7 @@ public interface ApiService {
     void getOrders(Callback<DpPendingReservationsResponse> pendingReservationsResponseCallback);
 
     @POST("/dp/1.0/drop-off-sms/resend")
-    void generateCodeV2(@Body Map<String, List<String>> orderId, Callback<DpCodeGenerationResponse> refCallback);
+    void generateCodeV2(@Body Map<String, List<String>> payload, Callback<DpCodeGenerationResponse> refCallback);
 
     /**
      * The raw Response is returned, so callers must read the status or body themselves.
