@@ -198,8 +198,7 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
         } else {
             surfaceHolder.addCallback(this);
         }
-        // 3 = SURFACE_TYPE_PUSH_BUFFERS, for the camera preview
-        surfaceHolder.setType(3);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         ambientLightManager.start(cameraManager);
         surfaceView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionevent) {
