@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setClickable(false);
 
         // Login goes through the rest service as well
-        clicked(view, restService, restService);
+        login(view, restService, restService);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
     }
-    public void clicked(View v, ApiService restService, ApiService authService) {
+    public void login(View v, ApiService restService, ApiService authService) {
         String username;
         String password;
 
@@ -256,10 +256,10 @@ public class LoginActivity extends AppCompatActivity {
         map.put("username", username);
         map.put("password", password);
 
-        executeApi(restService, authService, map);
+        executeLoginApi(restService, authService, map);
     }
 
-    public void executeApi(final ApiService restService, ApiService authService, final Map<String, String> map) {
+    public void executeLoginApi(final ApiService restService, ApiService authService, final Map<String, String> map) {
         retrofit.Callback<LoginResponse> loginCallback = new retrofit.Callback<LoginResponse>() {
             @Override
             public void success(LoginResponse loginResponse, Response response) {
