@@ -103,8 +103,8 @@ public class SmsConfirmationActivity extends AppCompatActivity implements TokenE
             R.id.dial3, R.id.dial4, R.id.dial5,
             R.id.dial6, R.id.dial7,
             R.id.dial8, R.id.dial9})
-    public void clickDialPad(TextView pml) {
-        String toAppend = pml.getText().toString();
+    public void clickDialPad(TextView dialKey) {
+        String toAppend = dialKey.getText().toString();
         if (smsCodeInput.length() >= 6)
             return;
         smsCodeInput += toAppend;
