@@ -134,7 +134,7 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
             String dpId = preferenceDao.queryForId("distribution_point_id").getValue();
             restClient.getApiService().getRoutePasswords(Long.valueOf(dpId), new Callback<DpRouteResponse>() {
                 @Override
-                public void success(final DpRouteResponse response, Response response2) {
+                public void success(final DpRouteResponse dpRouteResponse, Response response) {
                     // Callbacks arrive after the request finishes; cancelling first clears the
                     // dialog before the labels are updated.
                     progressDialog.cancel();
@@ -152,7 +152,7 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
 
                     // The list shown is the response itself; rows that fail to insert below are
                     // still displayed but will be missing on the next local load.
-                    routePasswords = response.getData();
+                    routePasswords = dpRouteResponse.getData();
 
                     // Local route passwords are replaced only once the server has answered, so a
                     // failed request keeps them.
@@ -164,7 +164,7 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
                         e.printStackTrace();
                     }
 
-                    for (RoutePassword routePassword : response.getData()) {
+                    for (RoutePassword routePassword : dpRouteResponse.getData()) {
                         try {
                             routePasswordDao.create(routePassword);
                         } catch (SQLException e) {
