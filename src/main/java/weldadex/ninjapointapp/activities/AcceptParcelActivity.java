@@ -127,7 +127,7 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
                     getResources().getString(R.string.one_moment)
             );
             Dao<Preference, String> preferenceDao = databaseHelper.getPreferenceDao();
-            final Dao routePasswordDao = databaseHelper.getRoutePasswordDao();
+            final Dao<RoutePassword, Long> routePasswordDao = databaseHelper.getRoutePasswordDao();
 
             // Throws NullPointerException if no "distribution_point_id" preference row exists, and
             // Long.valueOf throws NumberFormatException if the value is not numeric.
@@ -157,7 +157,7 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
                     // Local route passwords are replaced only once the server has answered, so a
                     // failed request keeps them.
                     try {
-                        for(RoutePassword routePassword : (List<RoutePassword>)routePasswordDao.queryForAll()) {
+                        for(RoutePassword routePassword : routePasswordDao.queryForAll()) {
                             routePasswordDao.delete(routePassword);
                         }
                     } catch (SQLException e) {

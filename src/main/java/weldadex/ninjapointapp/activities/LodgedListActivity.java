@@ -154,10 +154,10 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
     lodgedListRecyclerView.setLayoutManager(linearLayoutManager);
 
     try {
-      Dao preferenceDao = databaseHelper.getPreferenceDao();
+      Dao<Preference, String> preferenceDao = databaseHelper.getPreferenceDao();
       Dao<DistributionPoint, Long> distributionPointDao = databaseHelper.getDistributionPointDao();
       Dao<Order, Long> orderDao = databaseHelper.getOrderDao();
-      Preference dpId = (Preference) preferenceDao.queryForId("distribution_point_id");
+      Preference dpId = preferenceDao.queryForId("distribution_point_id");
       // This depends on a "distribution_point_id" preference row existing and holding a numeric
       // string; a missing row or a non-number throws here before the list is loaded.
       dpInfo = distributionPointDao.queryForId(Long.parseLong(dpId.getValue()));
