@@ -114,10 +114,10 @@ public class PickupVerificationActivity extends AppCompatActivity implements Tok
 
         // Shows the last saved list without a network call. The label shows the current time, not
         // the time the data was fetched.
-        getRoutePasswordsLocally();
+        getReservationPasswordsLocally();
     }
 
-    private void getRoutePasswordsLocally() {
+    private void getReservationPasswordsLocally() {
         try {
             long timestamp = System.currentTimeMillis();
             Calendar cal = Calendar.getInstance();
@@ -136,7 +136,7 @@ public class PickupVerificationActivity extends AppCompatActivity implements Tok
         }
     }
 
-    private void getRoutePasswords() {
+    private void getReservationPasswords() {
         try {
             // The dialog is created before any database work, so the SQLException handler below
             // can always cancel it.
@@ -263,7 +263,7 @@ public class PickupVerificationActivity extends AppCompatActivity implements Tok
 
     @OnClick(R.id.linear_layout_refresh_list)
     void onClickRefreshList(View v) {
-        getRoutePasswords();
+        getReservationPasswords();
     }
 
     /**
