@@ -333,8 +333,7 @@ public class LodgeInSignatureActivity extends AppCompatActivity
                         Map payload = (LinkedTreeMap) object;
 
                         String s3FileName = (String) payload.get("s3Filename");
-                        String S3_CDN_URL = NVNinjaStationApplication.getS3CdnUrl();
-                        String signatureUrl = S3_CDN_URL + s3FileName;
+                        String signatureUrl = NVNinjaStationApplication.getS3CdnUrl() + s3FileName;
 
                         try {
                             Dao<Pod,Long> podDao = databaseHelper.getPodDao();
