@@ -204,11 +204,11 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
   private List<Order> sortLodgedOrder(List<Order> orders) {
     List<Order> toReorder = new ArrayList<>();
     List<Order> orderRest = new ArrayList<>();
-    for(Order order2: orders) {
-      if (order2.getStatus().getCode() == 3) {
-        orderRest.add(order2);
+    for(Order order: orders) {
+      if (order.getStatus().getCode() == 3) {
+        orderRest.add(order);
       } else {
-         toReorder.add(order2);
+         toReorder.add(order);
       }
     }
     toReorder.addAll(orderRest);
