@@ -337,12 +337,12 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
     }
 
     // Start the token expiration service if it isn't running yet.
-    boolean tokenRefreshServiceRunning = ServiceUtil.isMyServiceRunning(TokenExpirationService.class, LodgedListActivity.this);
+    boolean tokenExpirationServiceRunning = ServiceUtil.isMyServiceRunning(TokenExpirationService.class, LodgedListActivity.this);
     // Only one expiration service is started; onTokenExpiring stops it and starts it again when a
     // refresh succeeds.
-    if (!tokenRefreshServiceRunning) {
-      Intent startRefreshService = new Intent(this, TokenExpirationService.class);
-      startService(startRefreshService);
+    if (!tokenExpirationServiceRunning) {
+      Intent startExpirationService = new Intent(this, TokenExpirationService.class);
+      startService(startExpirationService);
     }
   }
 
@@ -502,8 +502,8 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
 
   @Subscribe
   public void onTokenExpiring(TokenRefreshEvent tokenRefreshEvent){
-    Intent stopRefreshService = new Intent(this, TokenExpirationService.class);
-    stopService(stopRefreshService);
+    Intent stopExpirationService = new Intent(this, TokenExpirationService.class);
+    stopService(stopExpirationService);
     if (tokenRefreshEvent.getIsExpiring() && tokenRefreshEvent.getEvent().equals("TOKEN_EXPIRING")){
       DialogFragment dialogFragment = new TokenExpiringDialog();
       dialogFragment.show(getSupportFragmentManager(), "tokenRefresh");
@@ -514,8 +514,8 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
       stopService(stopTokenService);
     } else if (tokenRefreshEvent.getEvent().equals("TOKEN_REFRESH")) {
       if (tokenRefreshEvent.getIsTokenRefreshed()){
-        Intent startRefreshService = new Intent(this, TokenExpirationService.class);
-        startService(startRefreshService);
+        Intent startExpirationService = new Intent(this, TokenExpirationService.class);
+        startService(startExpirationService);
       }
     }
   }
