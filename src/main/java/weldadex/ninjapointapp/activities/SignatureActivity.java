@@ -303,12 +303,12 @@ public class SignatureActivity
             }else {
                 try {
                     Dao<Pod, Long> podDao = databaseHelper.getPodDao();
-                    Pod pod2 = new Pod();
-                    pod2.setPodId("NRIC/" + icNumber.trim());
-                    pod2.setFormat(3);
-                    pod2.setType(3);
-                    podDao.create(pod2);
-                    pods.add(pod2);
+                    Pod pod = new Pod();
+                    pod.setPodId("NRIC/" + icNumber.trim());
+                    pod.setFormat(3);
+                    pod.setType(3);
+                    podDao.create(pod);
+                    pods.add(pod);
                 } catch (SQLException e) {
                     e.printStackTrace();
                     DialogManager.showInformation(fragment, getSupportFragmentManager(), getString(R.string.error_header), getString(R.string.contact_support));
