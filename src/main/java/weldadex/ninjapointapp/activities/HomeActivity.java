@@ -412,9 +412,9 @@ public class HomeActivity extends AppCompatActivity implements TokenExpiringDial
 
                     if (dpPendingReservationsResponse != null) {
                         // Clear table, and the status, size and type rows that only orders refer to
-                        List<Order> orders1 = orderDao.queryForAll();
-                        for (Order order1 : orders1) {
-                            orderDao.delete(order1);
+                        List<Order> ordersFromDb = orderDao.queryForAll();
+                        for (Order orderFromDb : ordersFromDb) {
+                            orderDao.delete(orderFromDb);
                         }
                         statusDao.deleteBuilder().delete();
                         psizeDao.deleteBuilder().delete();
