@@ -402,13 +402,13 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
             // Each order is deleted one at a time. An empty table skips the loop.
             if (ordersList.size() > 0 ) {
 
-                for (Order orderObj: ordersList) {
+                for (Order order: ordersList) {
 
-                    orderDao.delete(orderObj);
+                    orderDao.delete(order);
                 }
             }
-        } catch (SQLException sqleObj) {
-            sqleObj.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
