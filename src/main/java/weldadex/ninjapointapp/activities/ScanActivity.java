@@ -252,14 +252,14 @@ public final class ScanActivity extends AppCompatActivity implements SurfaceHold
      */
     public synchronized void decode(Bitmap bitmap) {
         String code = "";
-        Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap argbBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // Decode the barcode image
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+        int width = argbBitmap.getWidth();
+        int height = argbBitmap.getHeight();
         // Holds one int per pixel. For example, 640x480 gives 307200 entries.
         int[] pixels = new int[width * height];
-        bitmap1.getPixels(pixels, 0, width, 0, 0, width, height);
+        argbBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         try {
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
