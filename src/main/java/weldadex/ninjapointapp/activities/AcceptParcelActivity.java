@@ -127,14 +127,14 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
                     getResources().getString(R.string.one_moment)
             );
             Dao<Preference, String> preferenceDao = databaseHelper.getPreferenceDao();
-            final Dao routePasswordDao = databaseHelper.getRoutePasswordDao();
+            final Dao<RoutePassword, Long> routePasswordDao = databaseHelper.getRoutePasswordDao();
 
             // Throws NullPointerException if no "distribution_point_id" preference row exists, and
             // Long.valueOf throws NumberFormatException if the value is not numeric.
             String dpId = preferenceDao.queryForId("distribution_point_id").getValue();
             restClient.getApiService().getRoutePasswords(Long.valueOf(dpId), new Callback<DpRouteResponse>() {
                 @Override
-                public void success(final DpRouteResponse response, Response response2) {
+                public void success(final DpRouteResponse dpRouteResponse, Response response) {
                     // Callbacks arrive after the request finishes; cancelling first clears the
                     // dialog before the labels are updated.
                     progressDialog.cancel();
@@ -152,19 +152,19 @@ public class AcceptParcelActivity extends AppCompatActivity implements TokenExpi
 
                     // The list shown is the response itself; rows that fail to insert below are
                     // still displayed but will be missing on the next local load.
-                    routePasswords = response.getData();
+                    routePasswords = dpRouteResponse.getData();
 
                     // Local route passwords are replaced only once the server has answered, so a
                     // failed request keeps them.
                     try {
-                        for(RoutePassword routePassword : (List<RoutePassword>)routePasswordDao.queryForAll()) {
+                        for(RoutePassword routePassword : routePasswordDao.queryForAll()) {
                             routePasswordDao.delete(routePassword);
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
 
-                    for (RoutePassword routePassword : response.getData()) {
+                    for (RoutePassword routePassword : dpRouteResponse.getData()) {
                         try {
                             routePasswordDao.create(routePassword);
                         } catch (SQLException e) {

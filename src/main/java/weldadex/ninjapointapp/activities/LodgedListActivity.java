@@ -154,10 +154,10 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
     lodgedListRecyclerView.setLayoutManager(linearLayoutManager);
 
     try {
-      Dao preferenceDao = databaseHelper.getPreferenceDao();
+      Dao<Preference, String> preferenceDao = databaseHelper.getPreferenceDao();
       Dao<DistributionPoint, Long> distributionPointDao = databaseHelper.getDistributionPointDao();
       Dao<Order, Long> orderDao = databaseHelper.getOrderDao();
-      Preference dpId = (Preference) preferenceDao.queryForId("distribution_point_id");
+      Preference dpId = preferenceDao.queryForId("distribution_point_id");
       // This depends on a "distribution_point_id" preference row existing and holding a numeric
       // string; a missing row or a non-number throws here before the list is loaded.
       dpInfo = distributionPointDao.queryForId(Long.parseLong(dpId.getValue()));
@@ -204,11 +204,11 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
   private List<Order> sortLodgedOrder(List<Order> orders) {
     List<Order> toReorder = new ArrayList<>();
     List<Order> orderRest = new ArrayList<>();
-    for(Order order2: orders) {
-      if (order2.getStatus().getCode() == 3) {
-        orderRest.add(order2);
+    for(Order order: orders) {
+      if (order.getStatus().getCode() == 3) {
+        orderRest.add(order);
       } else {
-         toReorder.add(order2);
+         toReorder.add(order);
       }
     }
     toReorder.addAll(orderRest);
@@ -337,12 +337,12 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
     }
 
     // Start the token expiration service if it isn't running yet.
-    boolean tokenRefreshServiceRunning = ServiceUtil.isMyServiceRunning(TokenExpirationService.class, LodgedListActivity.this);
+    boolean tokenExpirationServiceRunning = ServiceUtil.isMyServiceRunning(TokenExpirationService.class, LodgedListActivity.this);
     // Only one expiration service is started; onTokenExpiring stops it and starts it again when a
     // refresh succeeds.
-    if (!tokenRefreshServiceRunning) {
-      Intent startRefreshService = new Intent(this, TokenExpirationService.class);
-      startService(startRefreshService);
+    if (!tokenExpirationServiceRunning) {
+      Intent startExpirationService = new Intent(this, TokenExpirationService.class);
+      startService(startExpirationService);
     }
   }
 
@@ -502,8 +502,8 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
 
   @Subscribe
   public void onTokenExpiring(TokenRefreshEvent tokenRefreshEvent){
-    Intent stopRefreshService = new Intent(this, TokenExpirationService.class);
-    stopService(stopRefreshService);
+    Intent stopExpirationService = new Intent(this, TokenExpirationService.class);
+    stopService(stopExpirationService);
     if (tokenRefreshEvent.getIsExpiring() && tokenRefreshEvent.getEvent().equals("TOKEN_EXPIRING")){
       DialogFragment dialogFragment = new TokenExpiringDialog();
       dialogFragment.show(getSupportFragmentManager(), "tokenRefresh");
@@ -514,8 +514,8 @@ public class LodgedListActivity extends AppCompatActivity implements SearchView.
       stopService(stopTokenService);
     } else if (tokenRefreshEvent.getEvent().equals("TOKEN_REFRESH")) {
       if (tokenRefreshEvent.getIsTokenRefreshed()){
-        Intent startRefreshService = new Intent(this, TokenExpirationService.class);
-        startService(startRefreshService);
+        Intent startExpirationService = new Intent(this, TokenExpirationService.class);
+        startService(startExpirationService);
       }
     }
   }
