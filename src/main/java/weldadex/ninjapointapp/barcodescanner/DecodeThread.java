@@ -26,12 +26,12 @@ public class DecodeThread extends Thread
      * Only one host is kept: the shipper selection activity wins over the scan activity, which
      * wins over the stamp association activity, even when that one is null.
      */
-    DecodeThread(ScanActivity imageReturnPoint, ShipperSelectionActivity returnPoint, StampAssociationActivity stampAssociationActivity)
+    DecodeThread(ScanActivity activity, ShipperSelectionActivity shipperSelectionActivity, StampAssociationActivity stampAssociationActivity)
     {
-        if (returnPoint != null) {
-            this.shipperSelectionActivity = returnPoint;
-        }else if (imageReturnPoint != null) {
-            this.activity = imageReturnPoint;
+        if (shipperSelectionActivity != null) {
+            this.shipperSelectionActivity = shipperSelectionActivity;
+        }else if (activity != null) {
+            this.activity = activity;
         }else {
             this.stampAssociationActivity = stampAssociationActivity;
         }
