@@ -155,7 +155,7 @@ public class DecodeHandler extends Handler {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // JPEG at quality 50 keeps the bundled byte array small.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-        bundle.putByteArray("barcode_bitmap", out.toByteArray());
+        bundle.putByteArray(DecodeThread.BARCODE_BITMAP, out.toByteArray());
     }
 
     /**
