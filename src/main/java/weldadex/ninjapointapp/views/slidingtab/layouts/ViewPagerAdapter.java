@@ -27,30 +27,30 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Stores the jobs argument like the last constructor.
      */
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, int jobs, List<Fragment> myFragments) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, int jobs, List<Fragment> myFragments) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.fragments = myFragments;
         totalJobs = jobs;
     }
 
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, List<Fragment> myFragments) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, List<Fragment> myFragments) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.fragments = myFragments;
     }
 
     /** For passing in the total job count to the viewpager layouts
      */
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, List<Fragment> myFragments, int jobs) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, List<Fragment> myFragments, int jobs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.fragments = myFragments;
         totalJobs = jobs;
     }
