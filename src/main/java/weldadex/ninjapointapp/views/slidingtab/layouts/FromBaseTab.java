@@ -30,7 +30,7 @@ public class FromBaseTab extends Fragment {
     private HomeActivity parentActivity;
     private LinearLayoutManager recyclerLayoutManager;
     private OrderListAdapter mAdapterOrders;
-    private List<Order> mOrdersToBase = new ArrayList<>();
+    private List<Order> mOrdersFromBase = new ArrayList<>();
     @Nullable    @BindView(R.id.from_base_swipe_refresh_layout) SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.recycler_view_from_base_list) RecyclerView mRecyclerViewFromBaseList;
     @BindView(R.id.text_view_from_base_empty) TextView mTextViewFromBaseEmpty;
@@ -86,18 +86,18 @@ public class FromBaseTab extends Fragment {
 
         // The list comes from the activity at view creation only; later changes show when the
         // pager recreates the fragment.
-        mOrdersToBase = parentActivity.getOrdersFromBase();
-        if(mOrdersToBase == null) {
-            mOrdersToBase = new ArrayList<Order>(); // initialise
+        mOrdersFromBase = parentActivity.getOrdersFromBase();
+        if(mOrdersFromBase == null) {
+            mOrdersFromBase = new ArrayList<Order>(); // initialise
         }
         // The adapter holds this same list instance, so a null result is first swapped for an
         // empty list.
-        mAdapterOrders = new OrderListAdapter(parentActivity, mOrdersToBase);/* set a custom adapter as the adapter of the RecyclerView */
+        mAdapterOrders = new OrderListAdapter(parentActivity, mOrdersFromBase);/* set a custom adapter as the adapter of the RecyclerView */
         mRecyclerViewFromBaseList.setAdapter(mAdapterOrders);
 
         // Visibility is set from the size at render time only; it is not updated if the list
         // changes later.
-        if(mOrdersToBase.size() == 0) { // show empty layout if needed
+        if(mOrdersFromBase.size() == 0) { // show empty layout if needed
             mTextViewFromBaseEmpty.setVisibility(View.VISIBLE);
         }
         else {

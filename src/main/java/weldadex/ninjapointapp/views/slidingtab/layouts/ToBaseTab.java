@@ -82,8 +82,7 @@ public class ToBaseTab extends Fragment {
         mReyclerViewToBaseList.setLayoutManager(recyclerLayoutManager);
         mReyclerViewToBaseList.setHasFixedSize(true);
 
-        // Data is read once per view creation; the field name is shared with FromBaseTab though it
-        // holds lodge-in orders.
+        // Data is read once per view creation; the list holds the lodged-in orders going to base.
         mOrdersToBase = parentActivity.getLodgeinOrders();
         if(mOrdersToBase == null) {
             mOrdersToBase = new ArrayList<Order>(); // initialise
