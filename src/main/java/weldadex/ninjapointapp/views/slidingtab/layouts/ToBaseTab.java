@@ -32,7 +32,7 @@ public class ToBaseTab extends Fragment {
     private OrderListAdapter mAdapterOrders;
     private List<Order> mOrdersToBase = new ArrayList<>();
     @Nullable    @BindView(R.id.to_base_swipe_refresh_layout) SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.id.recycler_view_to_base_list) RecyclerView mReyclerViewToBaseList;
+    @BindView(R.id.recycler_view_to_base_list) RecyclerView mRecyclerViewToBaseList;
     @BindView(R.id.text_view_to_base_empty) TextView mTextViewToBaseEmpty;
 
     @Override
@@ -79,8 +79,8 @@ public class ToBaseTab extends Fragment {
     private void renderList() {
         recyclerLayoutManager = new LinearLayoutManager(parentActivity);
         recyclerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mReyclerViewToBaseList.setLayoutManager(recyclerLayoutManager);
-        mReyclerViewToBaseList.setHasFixedSize(true);
+        mRecyclerViewToBaseList.setLayoutManager(recyclerLayoutManager);
+        mRecyclerViewToBaseList.setHasFixedSize(true);
 
         // Data is read once per view creation; the list holds the lodged-in orders going to base.
         mOrdersToBase = parentActivity.getLodgeinOrders();
@@ -89,7 +89,7 @@ public class ToBaseTab extends Fragment {
         }
         // The adapter keeps this list instance, so null is replaced with an empty list beforehand.
         mAdapterOrders = new OrderListAdapter(parentActivity, mOrdersToBase);/* set a custom adapter as the adapter of the RecyclerView */
-        mReyclerViewToBaseList.setAdapter(mAdapterOrders);
+        mRecyclerViewToBaseList.setAdapter(mAdapterOrders);
 
         // The empty text reflects the size only at render time.
         if(mOrdersToBase.size() == 0) { // show empty layout if needed

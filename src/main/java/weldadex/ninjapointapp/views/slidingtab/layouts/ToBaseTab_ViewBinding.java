@@ -20,7 +20,7 @@ public class ToBaseTab_ViewBinding implements Unbinder {
     this.target = target;
 
     // Missing required views throw; the swipe layout is looked up as optional and may stay null.
-    target.mReyclerViewToBaseList = Utils.findRequiredViewAsType(source, R.id.recycler_view_to_base_list, "field 'mReyclerViewToBaseList'", RecyclerView.class);
+    target.mRecyclerViewToBaseList = Utils.findRequiredViewAsType(source, R.id.recycler_view_to_base_list, "field 'mRecyclerViewToBaseList'", RecyclerView.class);
     target.mSwipeRefreshLayout = Utils.findOptionalViewAsType(source, R.id.to_base_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     target.mTextViewToBaseEmpty = Utils.findRequiredViewAsType(source, R.id.text_view_to_base_empty, "field 'mTextViewToBaseEmpty'", TextView.class);
   }
@@ -34,7 +34,7 @@ public class ToBaseTab_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulling the fields releases the destroyed view tree.
-    target.mReyclerViewToBaseList = null;
+    target.mRecyclerViewToBaseList = null;
     target.mSwipeRefreshLayout = null;
     target.mTextViewToBaseEmpty = null;
   }
