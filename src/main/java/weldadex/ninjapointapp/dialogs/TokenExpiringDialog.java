@@ -28,7 +28,7 @@ public class TokenExpiringDialog extends DialogFragment {
     private TokenExpiringDialogListener mListener;
 
     @BindView(R.id.button_yes)
-    LinearLayout mButtonyes;
+    LinearLayout mButtonYes;
 
     @BindView(R.id.button_no)
     LinearLayout mButtonNo;
@@ -59,7 +59,7 @@ public class TokenExpiringDialog extends DialogFragment {
         // logout.
         setCancelable(false);
 
-        mButtonyes.setOnClickListener(new View.OnClickListener() {
+        mButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, while the fragment is still attached.

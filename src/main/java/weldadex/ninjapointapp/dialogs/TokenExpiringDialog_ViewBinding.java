@@ -21,7 +21,7 @@ public class TokenExpiringDialog_ViewBinding implements Unbinder {
   public TokenExpiringDialog_ViewBinding(TokenExpiringDialog target, View source) {
     this.target = target;
 
-    target.mButtonyes = Utils.findRequiredViewAsType(source, R.id.button_yes, "field 'mButtonyes'", LinearLayout.class);
+    target.mButtonYes = Utils.findRequiredViewAsType(source, R.id.button_yes, "field 'mButtonYes'", LinearLayout.class);
     target.mButtonNo = Utils.findRequiredViewAsType(source, R.id.button_no, "field 'mButtonNo'", LinearLayout.class);
   }
 
@@ -34,7 +34,7 @@ public class TokenExpiringDialog_ViewBinding implements Unbinder {
     // Cleared before the fields so a second unbind hits the check above.
     this.target = null;
 
-    target.mButtonyes = null;
+    target.mButtonYes = null;
     target.mButtonNo = null;
   }
 }
