@@ -51,7 +51,7 @@ public class InformationDialog extends DialogFragment {
                 mListener = (InformationDialogListener) activity;
             }
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement InvalidScanCustomDialogListener");
+            throw new ClassCastException(activity.toString() + " must implement InformationDialogListener");
         }
     }
 
