@@ -215,14 +215,14 @@ public class MultiParcelListAdapter
 
             // The ParcelSize is re-read by id, so the in-memory size object is replaced by the
             // freshly loaded one.
-            ParcelSize mParcelSize = parcelSizeDao.queryForId(currentOrder.getParcelSize().getId());
-            mParcelSize.setCode(code);
-            mParcelSize.setName(name);
+            ParcelSize parcelSize = parcelSizeDao.queryForId(currentOrder.getParcelSize().getId());
+            parcelSize.setCode(code);
+            parcelSize.setName(name);
 
             // The size row must be saved before the order, so the order's foreign reference points
             // at updated data.
-            parcelSizeDao.update(mParcelSize);
-            currentOrder.setParcelSize(mParcelSize);
+            parcelSizeDao.update(parcelSize);
+            currentOrder.setParcelSize(parcelSize);
             orderDao.update(currentOrder);
         } catch (Exception e) {
             // Failed size updates are silently ignored.
