@@ -30,6 +30,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
+import weldadex.ninjapointapp.BuildConfig;
 import weldadex.ninjapointapp.NVNinjaStationApplication;
 import weldadex.ninjapointapp.R;
 import weldadex.ninjapointapp.constants.Constants;
@@ -126,9 +127,9 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         if (Constants.environment == Constants.Environment.DEV) {
-            appVersion.setText("7.2");
+            appVersion.setText(BuildConfig.VERSION_NAME);
         } else {
-            appVersion.setText("7.2");
+            appVersion.setText(BuildConfig.VERSION_NAME);
         }
 
         checkAppVersion();
